@@ -2,10 +2,13 @@ package un.asyrisk.criteria.client;
 
 import so.kernel.client.ClientDocument;
 import so.kernel.client.Zoomable;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
 import so.kernel.core.client.rules.KR_Export;
 import so.kernel.core.client.rules.KR_Import;
 
+import un.adtcommons.client.visual.DHMMapManager;
 import un.asyrisk.criteria.C_criteria;
 import un.asyrisk.criteria.D_criteria;
 import un.asyrisk.criteria.X_criteria;
@@ -24,6 +27,7 @@ import un.asyrisk.criteria.client.rules.R_FinalAction;
 import un.asyrisk.criteria.client.rules.R_ManageSchedulePage;
 import un.asyrisk.criteria.client.rules.R_OperationDone;
 import un.asyrisk.criteria.client.rules.R_RiskCategoryDecriptions;
+import un.kernel.core.Rule;
 
 /**
  * Client document that attaches the criteria rules to D_criteria's data elements. Rules that need
@@ -65,6 +69,15 @@ public class DC_criteria extends ClientDocument implements Zoomable {
 		// description rule.
 		doc.ds("IDE").ds("RISK").de("LEVEL").addRule(r_cat, KernelEventConstants.DATA_VERIFY);
 		doc.ds("IDE").ds("RISK").de("STAGE").addRule(r_cat, KernelEventConstants.DATA_VERIFY);
+		// Picking a risk category sets its LEVEL and STAGE from the UN_RISK_CAT row, which reruns
+		// r_cat.
+		doc.ds("IDE").ds("RISK").ds("CAT").de("COD").addRule(new Rule() {
+			protected void apply(KernelEvent e) {
+				DataSet cat = DHMMapManager.getModel(doc, "UN_RISK_CAT", 0).find(e.getDataField().getString(""));
+				doc.ds("IDE").ds("RISK").de("LEVEL").tryToSetContent(cat == null ? null : cat.de("RISK_LEVEL").getContent());
+				doc.ds("IDE").ds("RISK").de("STAGE").tryToSetContent(cat == null ? null : cat.de("RISK_STAGE").getContent());
+			}
+		}, KernelEventConstants.DATA_VERIFY);
 
 		//Create a rule to enable/disable the SCHEDULE tab
 		R_ManageSchedulePage r_schedule = new R_ManageSchedulePage(doc, vd);			

@@ -1,0 +1,207 @@
+package so.kernel.core;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import un.kernel.core.Rule;
+
+/**
+ * Stand-in for the host's data field: a named value with its original value, an enabled state,
+ * the rules registered on its events, the error messages put on it, and the listeners (facets,
+ * windows) that show it. A change is told to the field's listeners and to those of every set
+ * that holds it.
+ */
+public class DataField implements MessageDestination {
+
+    String name;
+    DataSet parent;
+    private Object content;
+    private Object original;
+    private boolean enabled = true;
+    private String humanName;
+    private final List<Object[]> rules = new ArrayList<>();
+    private final List<Runnable> listeners = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>();
+
+    /** A field named name that carries the given data set, as the table facets take it. */
+    public DataField(String name, DataSet content) {
+        this.name = name;
+        this.content = content;
+    }
+
+    DataField(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public DataSet getParent() {
+        return parent;
+    }
+
+    public String getHumanName() {
+        return humanName != null ? humanName : name;
+    }
+
+    /** Set by the facet that shows the field, from the control's tool tip. */
+    public void setHumanName(String humanName) {
+        this.humanName = humanName;
+    }
+
+    public Object getContent() {
+        return content;
+    }
+
+    public String getString(String byDefault) {
+        if (content == null) {
+            return byDefault;
+        }
+        return content instanceof Date ? new SimpleDateFormat("dd/MM/yyyy").format(content) : content.toString();
+    }
+
+    public boolean getBoolean(boolean byDefault) {
+        if (content instanceof Boolean) {
+            return (Boolean) content;
+        }
+        return content == null ? byDefault : Boolean.parseBoolean(content.toString().trim());
+    }
+
+    public int getInt(int byDefault) {
+        if (content instanceof Number) {
+            return ((Number) content).intValue();
+        }
+        try {
+            return content == null ? byDefault : Integer.parseInt(content.toString().trim());
+        } catch (NumberFormatException e) {
+            return byDefault;
+        }
+    }
+
+    /** Sets the value and shows it; no rule runs. */
+    public void setContent(Object value) {
+        content = value;
+        changed();
+    }
+
+    public void setString(String value) {
+        setContent(value);
+    }
+
+    /** Sets the value, then runs the field's DATA_VERIFY rules. */
+    public void tryToSetContent(Object value) {
+        setContent(value);
+        fire(new KernelEvent(this, KernelEventConstants.DATA_VERIFY));
+    }
+
+    public void tryToSetContentNull() {
+        tryToSetContent(null);
+    }
+
+    public void changeOriginalContent() {
+        original = content;
+    }
+
+    public Object getOriginalContent() {
+        return original;
+    }
+
+    public void copyFrom(DataField from) {
+        setContent(from.getContent());
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        changed();
+    }
+
+    public void addRule(Rule rule, String eventName) {
+        rules.add(new Object[] {eventName, rule});
+    }
+
+    /**
+     * Clears the errors put on this field under the same event name, then runs the rules
+     * registered for the event in the order they were added, until one consumes it.
+     */
+    public void fire(KernelEvent e) {
+        String eventName = KernelEvent.getEventName(e);
+        for (Message m : new ArrayList<>(messages)) {
+            if (m.event.equals(eventName)) {
+                for (DataField f : m.fields) {
+                    f.messages.remove(m);
+                    f.changed();
+                }
+            }
+        }
+        for (Object[] entry : new ArrayList<>(rules)) {
+            if (entry[0].equals(eventName) && !e.isConsumed()) {
+                ((Rule) entry[1]).run(e);
+            }
+        }
+    }
+
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    protected void changed() {
+        for (Runnable listener : new ArrayList<>(listeners)) {
+            listener.run();
+        }
+        if (parent != null) {
+            parent.changed();
+        }
+    }
+
+    /** Puts one message on every field of the destination; it is cleared from all of them together. */
+    public static void addError(MessageDestination destination, String text, String eventName) {
+        Message m = new Message(text, eventName, destination.destinations());
+        for (DataField f : m.fields) {
+            f.messages.add(m);
+            f.changed();
+        }
+    }
+
+    /** The texts of the errors on this field, and for a set on all it holds. */
+    public List<String> getErrors() {
+        Set<String> texts = new LinkedHashSet<>();
+        collectErrors(texts);
+        return new ArrayList<>(texts);
+    }
+
+    void collectErrors(Set<String> texts) {
+        for (Message m : messages) {
+            texts.add(m.text);
+        }
+    }
+
+    public boolean hasErrors() {
+        return !getErrors().isEmpty();
+    }
+
+    @Override
+    public DataField[] destinations() {
+        return new DataField[] {this};
+    }
+
+    private static final class Message {
+        final String text;
+        final String event;
+        final DataField[] fields;
+
+        Message(String text, String event, DataField[] fields) {
+            this.text = text;
+            this.event = event;
+            this.fields = fields;
+        }
+    }
+}
