@@ -85,7 +85,7 @@ public class DesktopMain extends JFrame {
         }
         setJMenuBar(bar);
         add(desktop);
-        setSize(1000, 900);
+        setSize(1000, 1000);
     }
 
     private static JMenuItem item(String text, ActionListener action) {
@@ -226,7 +226,7 @@ public class DesktopMain extends JFrame {
             add(toolbar, BorderLayout.NORTH);
             add(vd, BorderLayout.CENTER);
             add(status, BorderLayout.SOUTH);
-            setSize(820, 780);
+            setSize(820, 950);
             showErrors();
         }
 
@@ -237,9 +237,11 @@ public class DesktopMain extends JFrame {
 
         /**
          * DOCUMENT_VERIFY, then FINAL_ACTION_REQUESTED, then the server, then OPERATION_DONE with
-         * its reply. A document with an error, or an event a rule consumed, stops there.
+         * its reply. What the last DOCUMENT_VERIFY found is checked again; a document with an
+         * error, or an event a rule consumed, stops there.
          */
         private void send() {
+            doc.clearErrors(KernelEventConstants.DOCUMENT_VERIFY);
             if (doc.hasErrors()) {
                 KOptionPane.showMessageDialog(instance, "The document has errors:\n" + String.join("\n", doc.getErrors()));
                 return;

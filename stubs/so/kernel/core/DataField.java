@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import un.kernel.core.Rule;
 
@@ -136,10 +137,7 @@ public class DataField implements MessageDestination {
         String eventName = KernelEvent.getEventName(e);
         for (Message m : new ArrayList<>(messages)) {
             if (m.event.equals(eventName)) {
-                for (DataField f : m.fields) {
-                    f.messages.remove(m);
-                    f.changed();
-                }
+                m.remove();
             }
         }
         for (Object[] entry : new ArrayList<>(rules)) {
@@ -162,26 +160,40 @@ public class DataField implements MessageDestination {
         }
     }
 
-    /** Puts one message on every field of the destination; it is cleared from all of them together. */
-    public static void addError(MessageDestination destination, String text, String eventName) {
-        Message m = new Message(text, eventName, destination.destinations());
+    /**
+     * Puts one message on every field of the destination; it is cleared from all of them together,
+     * when eventName is fired on one of them, or when the errors of origin (the event being
+     * handled when it was set) are cleared.
+     */
+    public static void addError(MessageDestination destination, String text, String eventName, String origin) {
+        Message m = new Message(text, eventName, origin, destination.destinations());
         for (DataField f : m.fields) {
             f.messages.add(m);
             f.changed();
         }
     }
 
+    /** Clears the errors set while an event of that name was handled, here and in all a set holds. */
+    public void clearErrors(String origin) {
+        each(f -> {
+            for (Message m : new ArrayList<>(f.messages)) {
+                if (origin.equals(m.origin)) {
+                    m.remove();
+                }
+            }
+        });
+    }
+
     /** The texts of the errors on this field, and for a set on all it holds. */
     public List<String> getErrors() {
         Set<String> texts = new LinkedHashSet<>();
-        collectErrors(texts);
+        each(f -> f.messages.forEach(m -> texts.add(m.text)));
         return new ArrayList<>(texts);
     }
 
-    void collectErrors(Set<String> texts) {
-        for (Message m : messages) {
-            texts.add(m.text);
-        }
+    /** Runs on this field, and for a set on all it holds. */
+    void each(Consumer<DataField> action) {
+        action.accept(this);
     }
 
     public boolean hasErrors() {
@@ -196,12 +208,21 @@ public class DataField implements MessageDestination {
     private static final class Message {
         final String text;
         final String event;
+        final String origin;
         final DataField[] fields;
 
-        Message(String text, String event, DataField[] fields) {
+        Message(String text, String event, String origin, DataField[] fields) {
             this.text = text;
             this.event = event;
+            this.origin = origin;
             this.fields = fields;
+        }
+
+        void remove() {
+            for (DataField f : fields) {
+                f.messages.remove(this);
+                f.changed();
+            }
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the host's data set: named fields and named child sets, in the order added, and
@@ -75,13 +75,13 @@ public class DataSet extends DataField {
     }
 
     @Override
-    void collectErrors(Set<String> texts) {
-        super.collectErrors(texts);
+    void each(Consumer<DataField> action) {
+        super.each(action);
         for (DataField child : children.values()) {
-            child.collectErrors(texts);
+            child.each(action);
         }
         for (DataSet row : rows) {
-            row.collectErrors(texts);
+            row.each(action);
         }
     }
 }

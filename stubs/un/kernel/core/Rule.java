@@ -11,7 +11,7 @@ import so.kernel.core.MessageDestination;
  * Stand-in for the host's rule: registered on a document, set or field for an event name, and run
  * when that event is fired. An error it sets is put on the named fields and tagged with an event
  * name (the one given, else the one being run); it is cleared when that event is fired again on
- * one of those fields.
+ * one of those fields, or when the event it was set in is run again on the document.
  */
 public abstract class Rule {
 
@@ -47,9 +47,8 @@ public abstract class Rule {
     }
 
     protected void setError(MessageDestination destination, String text, String eventName) {
-        String tag = eventName != null ? eventName
-                : current != null ? KernelEvent.getEventName(current) : KernelEventConstants.DATA_VERIFY;
-        DataField.addError(destination, text, tag);
+        String origin = current != null ? KernelEvent.getEventName(current) : KernelEventConstants.DATA_VERIFY;
+        DataField.addError(destination, text, eventName != null ? eventName : origin, origin);
     }
 
     protected MessageDestination getList(MessageDestination[] destinations) {

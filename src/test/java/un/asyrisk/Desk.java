@@ -96,6 +96,25 @@ public final class Desk {
         return after.isEmpty() ? null : after.get(0);
     }
 
+    /** Opens the finder of a desktop menu, picks a stored key and presses the operation's button. */
+    public static JInternalFrame find(String menu, String key, String operation) throws Exception {
+        menu(menu, "Find...");
+        List<JInternalFrame> before = frames();
+        until(Desk::dialogShowing);
+        later(() -> {
+            for (Window w : Window.getWindows()) {
+                javax.swing.JList<?> keys = w.isShowing() ? find((Container) w, javax.swing.JList.class, x -> true) : null;
+                if (keys != null) {
+                    keys.setSelectedValue(key, true);
+                }
+            }
+        });
+        answer(operation);
+        List<JInternalFrame> after = frames();
+        after.removeAll(before);
+        return after.get(0);
+    }
+
     public static List<JInternalFrame> frames() throws Exception {
         return edt(() -> new ArrayList<>(Arrays.asList(((javax.swing.JDesktopPane) DesktopMain.sharedInstance()
                 .getContentPane().getComponent(0)).getAllFrames())));
@@ -119,7 +138,7 @@ public final class Desk {
         });
         StringBuilder text = new StringBuilder();
         for (Component c : all(dialog.get().getContentPane())) {
-            if (c instanceof JLabel && ((JLabel) c).getText() != null) {
+            if (c instanceof JLabel && ((JLabel) c).getText() != null && !((JLabel) c).getText().isEmpty()) {
                 text.append(((JLabel) c).getText()).append('\n');
             } else if (c instanceof JTextComponent && !(c instanceof JTextField)) {
                 text.append(((JTextComponent) c).getText()).append('\n');
@@ -190,14 +209,12 @@ public final class Desk {
         click(find(window, AbstractButton.class, x -> text.equals(x.getText())));
     }
 
-    /** Right-clicks a table row, then picks the popup menu item of that text. */
+    /** Presses the right button on a table row, then picks the popup menu item of that text. */
     public static void popup(JTable table, int row, String item) throws Exception {
         later(() -> {
             Rectangle cell = table.getCellRect(row, 0, true);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
-                        cell.x + 5, cell.y + 5, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
-            }
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
         });
         idle();
         AtomicReference<AbstractButton> choice = new AtomicReference<>();

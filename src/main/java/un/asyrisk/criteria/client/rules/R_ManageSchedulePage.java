@@ -74,6 +74,7 @@ public class R_ManageSchedulePage extends Rule {
 			doc.ds("SCHEDULE").ds("DAYS").de("THURSDAY").tryToSetContent(new Boolean(false));
 			doc.ds("SCHEDULE").ds("DAYS").de("FRIDAY").tryToSetContent(new Boolean(false));
 			doc.ds("SCHEDULE").ds("DAYS").de("SATURDAY").tryToSetContent(new Boolean(false));
+			doc.ds("SCHEDULE").ds("PERIOD").de("FLG").tryToSetContent(new Boolean(false));
 			doc.ds("SCHEDULE").ds("PERIOD").de("FROM").tryToSetContentNull();
 			doc.ds("SCHEDULE").ds("PERIOD").de("TO").tryToSetContentNull();
 			// This disables SCHEDULE as a whole. Turning the flag back on re-enables only the

@@ -55,7 +55,7 @@ public class R_OperationDone extends Rule {
 					break;
 				}
 			case 259 : {
-					msg = msg + lng("has been extendeleted");
+					msg = msg + lng("has been deleted");
 					break;
 				}
 			default :

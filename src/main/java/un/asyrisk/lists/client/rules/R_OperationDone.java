@@ -44,7 +44,7 @@ public class R_OperationDone extends Rule {
 	        	msg = msg + lng("has been updated");
 	            break;
 	        case 259: // delete
-	        	msg = msg + lng("has been extendeleted");
+	        	msg = msg + lng("has been deleted");
 	            break;
 	        case 261: // extend
 	        	msg = msg + lng("has been extended");
