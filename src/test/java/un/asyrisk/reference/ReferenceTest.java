@@ -2,6 +2,7 @@ package un.asyrisk.reference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import un.asyrisk.Desk;
+import un.asyrisk.criteria.client.VP_criteriaGen;
 import un.asyrisk.reference.UNINTERVENTION.client.VP_UNINTERVENTION;
 import un.asyrisk.reference.UNRISKCAT.client.VP_UNRISKCAT;
 
@@ -20,6 +22,14 @@ public class ReferenceTest {
     @BeforeClass
     public static void desktop() throws Exception {
         Desk.start();
+    }
+
+    static JTextField text(Object page, String name) throws Exception {
+        return Desk.field(page, name);
+    }
+
+    static void pick(JComboBox<?> combo, Object label) throws Exception {
+        Desk.later(() -> combo.setSelectedItem(label));
     }
 
     @Test
@@ -31,20 +41,69 @@ public class ReferenceTest {
         assertEquals("HIGH RISK", grid.getValueAt(0, 4));
         assertEquals("01/01/2020", grid.getValueAt(0, 6));
         VP_UNRISKCAT page = Desk.page(window, VP_UNRISKCAT.class);
-        assertEquals("Narcotics smuggling", Desk.<JTextField>field(page, "Fld_CAT_DSC").getText());
-        assertFalse(Desk.<JTextField>field(page, "Fld_CAT_COD").isEnabled());
+        assertEquals("Narcotics smuggling", text(page, "Fld_CAT_DSC").getText());
         window.dispose();
     }
 
     @Test
-    public void interventionsEditorOffersTheAdministrations() throws Exception {
+    public void newRiskCategoriesAreSavedLockedAndOfferedToTheCriteria() throws Exception {
+        JInternalFrame window = Desk.menu("UNRISKCAT", "Edit table");
+        JTable grid = Desk.find(window, JTable.class, x -> true);
+        VP_UNRISKCAT page = Desk.page(window, VP_UNRISKCAT.class);
+        Desk.later(() -> grid.setRowSelectionInterval(1, 1));
+        assertFalse(text(page, "Fld_CAT_COD").isEnabled());
+        assertFalse(Desk.<JTextField>field(page, "Fdt_StartingDate").isEnabled());
+        String[][] rows = {{"SMUGGLE", "Smuggling of goods", "HIGH RISK", "Arrival"},
+            {"ORIGIN", "False origin", "LOW RISK", "Pre-loading / Pre-arrival"}};
+        for (String[] row : rows) {
+            Desk.press(window, "Add row");
+            assertTrue(text(page, "Fld_CAT_COD").isEnabled());
+            Desk.type(text(page, "Fld_CAT_COD"), row[0]);
+            Desk.type(text(page, "Fld_CAT_DSC"), row[1]);
+            pick(Desk.field(page, "Fld_RISK_LEVEL"), row[2]);
+            pick(Desk.field(page, "Fld_RISK_STAGE"), row[3]);
+            Desk.type(Desk.field(page, "Fdt_StartingDate"), "01/12/2026");
+        }
+        assertEquals("SMUGGLE", grid.getValueAt(grid.getRowCount() - 2, 0));
+        assertEquals("LOW RISK", grid.getValueAt(grid.getRowCount() - 1, 4));
+        assertTrue(text(page, "Fld_CAT_COD").isEnabled());
+        Desk.press(window, "Save");
+        assertEquals("The table has been saved\n", Desk.answer("OK"));
+        assertFalse(text(page, "Fld_CAT_COD").isEnabled());
+        window.dispose();
+
+        JInternalFrame criteria = Desk.menu("criteria", "New");
+        VP_criteriaGen gen = Desk.page(criteria, VP_criteriaGen.class);
+        Desk.type(text(gen, "Fld_RiskCatCode"), "SMUGGLE");
+        assertEquals("Smuggling of goods", text(gen, "Fld_RiskCatName").getText());
+        assertEquals("HIGH RISK", text(gen, "Fld_RiskLevel_dsc").getText());
+        assertEquals("Arrival", text(gen, "Fld_RiskStage_dsc").getText());
+        criteria.dispose();
+    }
+
+    @Test
+    public void newInterventionsAreSavedWithTheirAdministrationAndOfferedToTheCriteria() throws Exception {
         JInternalFrame window = Desk.menu("UNINTERVENTION", "Edit table");
         JTable grid = Desk.find(window, JTable.class, x -> true);
-        assertEquals("DOCCHK", grid.getValueAt(0, 0));
         VP_UNINTERVENTION page = Desk.page(window, VP_UNINTERVENTION.class);
         JComboBox<?> administrations = Desk.field(page, "Fld_AMD_COD");
         assertEquals(4, administrations.getItemCount());
-        assertEquals("00001 - Customs Headquarters", administrations.getSelectedItem());
+        for (String code : new String[] {"XRAY", "SAMPLE"}) {
+            Desk.press(window, "Add row");
+            Desk.type(text(page, "Fld_INT_COD"), code);
+            Desk.type(text(page, "Fld_INT_DSC"), code.charAt(0) + code.substring(1).toLowerCase() + " check");
+            pick(administrations, "00002 - Northern Region Customs");
+        }
+        assertEquals("00002", grid.getValueAt(grid.getRowCount() - 1, 4));
+        Desk.press(window, "Save");
+        Desk.answer("OK");
         window.dispose();
+
+        JInternalFrame criteria = Desk.menu("criteria", "New");
+        VP_criteriaGen gen = Desk.page(criteria, VP_criteriaGen.class);
+        Desk.type(text(gen, "Fld_TmpIntCode"), "XRAY");
+        Desk.click(Desk.field(gen, "Btn_interventions"));
+        assertEquals("Xray check", gen.getTableInterventions().getValueAt(0, 1));
+        criteria.dispose();
     }
 }
