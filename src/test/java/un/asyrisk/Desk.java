@@ -200,6 +200,16 @@ public final class Desk {
         });
     }
 
+    /** The focus leaves the control, as when the user clicks elsewhere. */
+    public static void leave(Component control) throws Exception {
+        later(() -> {
+            java.awt.event.FocusEvent lost = new java.awt.event.FocusEvent(control, java.awt.event.FocusEvent.FOCUS_LOST);
+            for (java.awt.event.FocusListener listener : control.getFocusListeners()) {
+                listener.focusLost(lost);
+            }
+        });
+    }
+
     public static void click(AbstractButton button) throws Exception {
         later(button::doClick);
     }

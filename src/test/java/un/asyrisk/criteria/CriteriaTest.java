@@ -26,6 +26,7 @@ import un.asyrisk.Desk;
 import un.asyrisk.criteria.client.VP_criteriaGen;
 import un.asyrisk.criteria.client.VP_criteriaRule;
 import un.asyrisk.criteria.client.VP_criteriaSchedule;
+import un.kernel.util.RuleTextPane;
 
 public class CriteriaTest {
 
@@ -316,5 +317,35 @@ public class CriteriaTest {
         assertEquals("Please confirm\n", Desk.answer("OK"));
         assertEquals("Criteria: C12 has been deleted\n", Desk.answer("Close"));
         assertFalse(Server.get().keys(D_criteria.class).contains("C12"));
+    }
+
+    @Test
+    public void ruleTextIsCheckedWhileTypedAndOnVerifyAndShowsAgainOnceStored() throws Exception {
+        JInternalFrame window = newCriteria("C9");
+        Document doc = Desk.doc(window);
+        Desk.tab(window, "Rule");
+        RuleTextPane rule = Desk.field(Desk.page(window, VP_criteriaRule.class), "Fld_CriRul");
+        Desk.later(() -> rule.setText("CARIER = 'CAR01'"));
+        assertEquals(List.of("Rule syntax error"), doc.getErrors());
+        String text = "CARRIER = 'CAR01' AND NOT (ORIGIN IN 'HL1' OR TARIFF <> '8703')";
+        Desk.later(() -> rule.setText(text));
+        Desk.leave(rule);
+        assertEquals(List.of(), doc.getErrors());
+        Desk.press(window, "Store");
+        Desk.answer("OK");
+        Desk.answer("Close");
+
+        window = Desk.find("criteria", "C9", "View");
+        RuleTextPane shown = Desk.field(Desk.page(window, VP_criteriaRule.class), "Fld_CriRul");
+        assertEquals(text, shown.getText());
+        assertFalse(shown.isEnabled());
+        window.dispose();
+
+        window = Desk.menu("criteria", "New");
+        RuleTextPane blank = Desk.field(Desk.page(window, VP_criteriaRule.class), "Fld_CriRul");
+        Desk.later(() -> blank.setText("  "));
+        Desk.leave(blank);
+        assertEquals(List.of("Rule Empty error"), Desk.doc(window).getErrors());
+        window.dispose();
     }
 }
