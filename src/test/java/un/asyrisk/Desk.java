@@ -150,6 +150,25 @@ public final class Desk {
         return text.toString();
     }
 
+    /** Names the file in the file chooser that shows, and approves it. */
+    public static void chooseFile(java.io.File file) throws Exception {
+        AtomicReference<javax.swing.JFileChooser> chooser = new AtomicReference<>();
+        until(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    chooser.set(find((JDialog) w, javax.swing.JFileChooser.class, x -> true));
+                }
+            }
+            return chooser.get() != null;
+        });
+        later(() -> {
+            chooser.get().setSelectedFile(file);
+            chooser.get().approveSelection();
+        });
+        until(() -> !chooser.get().isShowing());
+        idle();
+    }
+
     public static boolean dialogShowing() {
         return Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing());
     }

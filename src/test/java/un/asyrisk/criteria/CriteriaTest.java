@@ -348,4 +348,40 @@ public class CriteriaTest {
         assertEquals(List.of("Rule Empty error"), Desk.doc(window).getErrors());
         window.dispose();
     }
+
+    @Test
+    public void criteriaExportedToXmlIsImportedIntoANewOneAndStored() throws Exception {
+        JInternalFrame window = newCriteria("C13");
+        VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
+        Desk.type(text(gen, "Fld_RiskCatCode"), "VALUE");
+        Desk.type(text(gen, "Fld_To"), "31/12/2027");
+        for (String code : new String[] {"CUO01", "CUO02"}) {
+            Desk.type(text(gen, "Fld_TmpCuoCode"), code);
+            Desk.click(button(gen, "Btn_offices"));
+        }
+        Desk.type(text(gen, "Fld_TmpIntCode"), "PHYS");
+        Desk.click(button(gen, "Btn_interventions"));
+        java.io.File file = java.io.File.createTempFile("criteria", ".xml");
+        file.deleteOnExit();
+        Desk.press(window, "Export XML");
+        Desk.chooseFile(file);
+        window.dispose();
+
+        JInternalFrame imported = Desk.menu("criteria", "New");
+        Desk.press(imported, "Import XML");
+        Desk.chooseFile(file);
+        VP_criteriaGen shown = Desk.page(imported, VP_criteriaGen.class);
+        assertEquals("C13", text(shown, "Fld_Code").getText());
+        assertEquals("31/12/2027", text(shown, "Fld_To").getText());
+        assertEquals("MEDIUM RISK", text(shown, "Fld_RiskLevel_dsc").getText());
+        assertTrue(button(shown, "Fld_StsActive").isSelected());
+        assertEquals("Airport Office", shown.getTableOffices().getValueAt(1, 1));
+        assertEquals("PHYS", shown.getTableInterventions().getValueAt(1, 0));
+        Desk.press(imported, "Store");
+        Desk.answer("OK");
+        Desk.answer("Close");
+        Document stored = Server.get().load(D_criteria.class, "C13");
+        assertEquals(2, ((so.kernel.core.SubDataSet) stored.ds("OFFICE")).countDocuments());
+        assertEquals(2, ((so.kernel.core.SubDataSet) stored.ds("INTERVENTION")).countDocuments());
+    }
 }

@@ -231,4 +231,32 @@ public class ListsTest {
         assertFalse(Server.get().keys(D_lists.class).contains("L6"));
         assertFalse(Desk.frames().contains(window));
     }
+
+    @Test
+    public void listExportedToXmlIsImportedIntoANewOneAndStored() throws Exception {
+        JInternalFrame window = newList("L7");
+        Desk.tab(window, "Goods");
+        VP_Goods goods = Desk.page(window, VP_Goods.class);
+        add(goods, "Fld_TmpCtyCode", "Btn_origin", "DE", "US");
+        add(goods, "Fld_TmpTarCode", "Btn_tariff", "8703", "090111");
+        java.io.File file = java.io.File.createTempFile("list", ".xml");
+        file.deleteOnExit();
+        Desk.press(window, "Export XML");
+        Desk.chooseFile(file);
+        window.dispose();
+
+        JInternalFrame imported = Desk.menu("lists", "New");
+        Desk.press(imported, "Import XML");
+        Desk.chooseFile(file);
+        Document doc = Desk.doc(imported);
+        assertEquals("L7", text(Desk.page(imported, VP_Traders.class), "Fld_Code").getText());
+        assertEquals(List.of("CAR01=Blue Ocean Lines", "CAR02=Northern Star Shipping"), codes(doc, "CAR"));
+        assertEquals(List.of("DE=Germany", "US=United States"), codes(doc, "CTY"));
+        JTable tariffs = Desk.field(Desk.page(imported, VP_Goods.class), "tariff");
+        assertEquals("090111", tariffs.getValueAt(1, 0));
+        Desk.press(imported, "Store");
+        Desk.answer("OK");
+        Desk.answer("Close");
+        assertEquals(List.of("8703=", "090111="), codes(Server.get().load(D_lists.class, "L7"), "TAR"));
+    }
 }
