@@ -57,10 +57,6 @@ public class TableDocument extends Document {
         return columns.size();
     }
 
-    public String getColumnName(int column) {
-        return columns.get(column);
-    }
-
     public void addCellVerifierAtColumn(int column, CellVerifierRule rule) {
         verifiers.computeIfAbsent(column, k -> new ArrayList<>()).add(rule);
     }

@@ -25,7 +25,7 @@ public abstract class VisualDocument extends JPanel {
     private String title;
     private final List<VisualForm> forms = new ArrayList<>();
     private final Set<VisualForm> hidden = new HashSet<>();
-    protected final JTabbedPane tabs = new JTabbedPane();
+    private final JTabbedPane tabs = new JTabbedPane();
 
     protected VisualDocument() {
         super(new BorderLayout());

@@ -108,10 +108,6 @@ public class DataField implements MessageDestination {
         original = content;
     }
 
-    public Object getOriginalContent() {
-        return original;
-    }
-
     public void copyFrom(DataField from) {
         setContent(from.getContent());
     }

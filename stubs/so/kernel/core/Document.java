@@ -29,10 +29,6 @@ public class Document extends DataSet implements DocumentInterface {
         return set.de(parts[parts.length - 1]);
     }
 
-    public Operation getOperation() {
-        return operation;
-    }
-
     public void setOperation(Operation operation) {
         this.operation = operation;
     }

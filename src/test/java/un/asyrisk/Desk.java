@@ -204,6 +204,14 @@ public final class Desk {
         return find(window, type, x -> true);
     }
 
+    public static JTextField text(Object page, String name) throws Exception {
+        return field(page, name);
+    }
+
+    public static AbstractButton button(Object page, String name) throws Exception {
+        return field(page, name);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T field(Object page, String name) throws Exception {
         Field f = page.getClass().getDeclaredField(name);

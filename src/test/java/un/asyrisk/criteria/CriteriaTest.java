@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
@@ -35,25 +34,17 @@ public class CriteriaTest {
         Desk.start();
     }
 
-    static JTextField text(Object page, String name) throws Exception {
-        return Desk.field(page, name);
-    }
-
-    static AbstractButton button(Object page, String name) throws Exception {
-        return Desk.field(page, name);
-    }
-
     /** A new criteria window with what a criteria needs to be stored. */
     static JInternalFrame newCriteria(String code) throws Exception {
         JInternalFrame window = Desk.menu("criteria", "New");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
-        Desk.type(text(gen, "Fld_Code"), code);
-        Desk.type(text(gen, "Fld_AdmCode"), "00001");
-        Desk.type(text(gen, "Fld_From"), "01/01/2026");
-        Desk.click(button(gen, "Fld_StsActive"));
-        Desk.click(button(gen, "Fld_ModeProd"));
-        Desk.type(text(gen, "Fld_TmpIntCode"), "DOCCHK");
-        Desk.click(button(gen, "Btn_interventions"));
+        Desk.type(Desk.text(gen, "Fld_Code"), code);
+        Desk.type(Desk.text(gen, "Fld_AdmCode"), "00001");
+        Desk.type(Desk.text(gen, "Fld_From"), "01/01/2026");
+        Desk.click(Desk.button(gen, "Fld_StsActive"));
+        Desk.click(Desk.button(gen, "Fld_ModeProd"));
+        Desk.type(Desk.text(gen, "Fld_TmpIntCode"), "DOCCHK");
+        Desk.click(Desk.button(gen, "Btn_interventions"));
         return window;
     }
 
@@ -81,7 +72,7 @@ public class CriteriaTest {
     public void criteriaCodeWithASpaceAQuoteOrAStoredKeyIsRefused() throws Exception {
         store("C2USED");
         JInternalFrame window = Desk.menu("criteria", "New");
-        JTextField code = text(Desk.page(window, VP_criteriaGen.class), "Fld_Code");
+        JTextField code = Desk.text(Desk.page(window, VP_criteriaGen.class), "Fld_Code");
         Document doc = Desk.doc(window);
         Desk.type(code, "C2 X");
         assertEquals(List.of("Selectivity criteria code contains a prohibited character : \"   \" "), doc.getErrors());
@@ -100,7 +91,7 @@ public class CriteriaTest {
         try {
             JInternalFrame window = Desk.menu("criteria", "New");
             Document doc = Desk.doc(window);
-            JTextField adm = text(Desk.page(window, VP_criteriaGen.class), "Fld_AdmCode");
+            JTextField adm = Desk.text(Desk.page(window, VP_criteriaGen.class), "Fld_AdmCode");
             Desk.type(adm, "00001");
             assertEquals(List.of("This administration is not authorized"), doc.ds("ADM").de("COD").getErrors());
             assertEquals("Customs Headquarters", doc.ds("ADM").de("NAM").getString(""));
@@ -118,13 +109,13 @@ public class CriteriaTest {
         JInternalFrame window = Desk.menu("criteria", "New");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
         VP_criteriaRule rule = Desk.page(window, VP_criteriaRule.class);
-        Desk.type(text(gen, "Fld_RiskCatCode"), "VALUE");
-        assertEquals("Undervaluation", text(gen, "Fld_RiskCatName").getText());
-        assertEquals("MEDIUM RISK", text(gen, "Fld_RiskLevel_dsc").getText());
-        assertEquals("Cargo's registration", text(rule, "Fld_RiskStage_dsc").getText());
-        Desk.type(text(gen, "Fld_RiskCatCode"), "NOSUCH");
-        assertEquals("", text(gen, "Fld_RiskCatName").getText());
-        assertEquals("", text(rule, "Fld_RiskLevel_dsc").getText());
+        Desk.type(Desk.text(gen, "Fld_RiskCatCode"), "VALUE");
+        assertEquals("Undervaluation", Desk.text(gen, "Fld_RiskCatName").getText());
+        assertEquals("MEDIUM RISK", Desk.text(gen, "Fld_RiskLevel_dsc").getText());
+        assertEquals("Cargo's registration", Desk.text(rule, "Fld_RiskStage_dsc").getText());
+        Desk.type(Desk.text(gen, "Fld_RiskCatCode"), "NOSUCH");
+        assertEquals("", Desk.text(gen, "Fld_RiskCatName").getText());
+        assertEquals("", Desk.text(rule, "Fld_RiskLevel_dsc").getText());
         window.dispose();
     }
 
@@ -132,16 +123,16 @@ public class CriteriaTest {
     public void statusAndModeFlagsExcludeEachOther() throws Exception {
         JInternalFrame window = Desk.menu("criteria", "New");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
-        Desk.click(button(gen, "Fld_StsActive"));
-        Desk.click(button(gen, "Fld_StsSuspended"));
-        assertFalse(button(gen, "Fld_StsActive").isSelected());
-        Desk.click(button(gen, "Fld_StsActive"));
-        assertFalse(button(gen, "Fld_StsSuspended").isSelected());
-        Desk.click(button(gen, "Fld_ModeProd"));
-        Desk.click(button(gen, "Fld_ModeDiscussion"));
-        assertFalse(button(gen, "Fld_ModeProd").isSelected());
-        Desk.click(button(gen, "Fld_ModeSimulation"));
-        assertFalse(button(gen, "Fld_ModeDiscussion").isSelected());
+        Desk.click(Desk.button(gen, "Fld_StsActive"));
+        Desk.click(Desk.button(gen, "Fld_StsSuspended"));
+        assertFalse(Desk.button(gen, "Fld_StsActive").isSelected());
+        Desk.click(Desk.button(gen, "Fld_StsActive"));
+        assertFalse(Desk.button(gen, "Fld_StsSuspended").isSelected());
+        Desk.click(Desk.button(gen, "Fld_ModeProd"));
+        Desk.click(Desk.button(gen, "Fld_ModeDiscussion"));
+        assertFalse(Desk.button(gen, "Fld_ModeProd").isSelected());
+        Desk.click(Desk.button(gen, "Fld_ModeSimulation"));
+        assertFalse(Desk.button(gen, "Fld_ModeDiscussion").isSelected());
         DataSet modes = Desk.doc(window).ds("MODE_FLAGS");
         assertEquals(List.of(false, true, false), List.of(modes.de("IS_PRODUCTION").getBoolean(false),
                 modes.de("IS_SIMULATION").getBoolean(false), modes.de("IS_DISCUSSION").getBoolean(false)));
@@ -154,33 +145,33 @@ public class CriteriaTest {
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
         VP_criteriaSchedule schedule = Desk.vd(window).getForm("Customized Schedule").getPages().get(0) instanceof
                 VP_criteriaSchedule s ? s : null;
-        Desk.click(button(gen, "Fld_ScheduleFlg"));
+        Desk.click(Desk.button(gen, "Fld_ScheduleFlg"));
         assertEquals(List.of("Properties and Specifications", "Rule", "Customized Schedule"), Desk.tabs(window));
-        Desk.click(button(schedule, "Fld_MonthsFlg"));
-        Desk.click(button(schedule, "Fld_MonthsMar"));
-        Desk.click(button(schedule, "Fld_MonthsFlg"));
-        assertFalse(button(schedule, "Fld_MonthsMar").isSelected());
-        assertFalse(button(schedule, "Fld_MonthsMar").isEnabled());
-        Desk.click(button(schedule, "Fld_MonthsFlg"));
-        assertTrue(button(schedule, "Fld_MonthsMar").isEnabled());
-        Desk.click(button(schedule, "Fld_DaysFlg"));
-        Desk.click(button(schedule, "Fld_DaysFri"));
-        Desk.click(button(schedule, "Fld_DaysFlg"));
-        assertFalse(button(schedule, "Fld_DaysFri").isSelected());
-        assertFalse(button(schedule, "Fld_DaysFri").isEnabled());
-        Desk.click(button(schedule, "Fld_PeriodFlg"));
-        Desk.type(text(schedule, "Fld_PeriodFrom"), "01/03/2027");
-        Desk.click(button(schedule, "Fld_PeriodFlg"));
-        assertEquals("", text(schedule, "Fld_PeriodFrom").getText());
-        assertFalse(text(schedule, "Fld_PeriodFrom").isEnabled());
-        Desk.click(button(schedule, "Fld_PeriodFlg"));
-        assertTrue(text(schedule, "Fld_PeriodFrom").isEnabled());
-        Desk.click(button(schedule, "Fld_MonthsMar"));
-        Desk.click(button(gen, "Fld_ScheduleFlg"));
+        Desk.click(Desk.button(schedule, "Fld_MonthsFlg"));
+        Desk.click(Desk.button(schedule, "Fld_MonthsMar"));
+        Desk.click(Desk.button(schedule, "Fld_MonthsFlg"));
+        assertFalse(Desk.button(schedule, "Fld_MonthsMar").isSelected());
+        assertFalse(Desk.button(schedule, "Fld_MonthsMar").isEnabled());
+        Desk.click(Desk.button(schedule, "Fld_MonthsFlg"));
+        assertTrue(Desk.button(schedule, "Fld_MonthsMar").isEnabled());
+        Desk.click(Desk.button(schedule, "Fld_DaysFlg"));
+        Desk.click(Desk.button(schedule, "Fld_DaysFri"));
+        Desk.click(Desk.button(schedule, "Fld_DaysFlg"));
+        assertFalse(Desk.button(schedule, "Fld_DaysFri").isSelected());
+        assertFalse(Desk.button(schedule, "Fld_DaysFri").isEnabled());
+        Desk.click(Desk.button(schedule, "Fld_PeriodFlg"));
+        Desk.type(Desk.text(schedule, "Fld_PeriodFrom"), "01/03/2027");
+        Desk.click(Desk.button(schedule, "Fld_PeriodFlg"));
+        assertEquals("", Desk.text(schedule, "Fld_PeriodFrom").getText());
+        assertFalse(Desk.text(schedule, "Fld_PeriodFrom").isEnabled());
+        Desk.click(Desk.button(schedule, "Fld_PeriodFlg"));
+        assertTrue(Desk.text(schedule, "Fld_PeriodFrom").isEnabled());
+        Desk.click(Desk.button(schedule, "Fld_MonthsMar"));
+        Desk.click(Desk.button(gen, "Fld_ScheduleFlg"));
         assertEquals(List.of("Properties and Specifications", "Rule"), Desk.tabs(window));
-        assertFalse(button(schedule, "Fld_MonthsMar").isSelected());
-        assertFalse(button(schedule, "Fld_PeriodFlg").isSelected());
-        assertFalse(button(schedule, "Fld_MonthsFlg").isEnabled());
+        assertFalse(Desk.button(schedule, "Fld_MonthsMar").isSelected());
+        assertFalse(Desk.button(schedule, "Fld_PeriodFlg").isSelected());
+        assertFalse(Desk.button(schedule, "Fld_MonthsFlg").isEnabled());
         window.dispose();
     }
 
@@ -188,17 +179,17 @@ public class CriteriaTest {
     public void officesAreAddedFromTheLookupAndDeletedFromThePopup() throws Exception {
         JInternalFrame window = Desk.menu("criteria", "New");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
-        Desk.click(button(gen, "Btn_offices"));
+        Desk.click(Desk.button(gen, "Btn_offices"));
         assertEquals("Office code is required\n", Desk.answer("OK"));
         for (String code : new String[] {"CUO01", "CUO03", "CUO01"}) {
-            Desk.type(text(gen, "Fld_TmpCuoCode"), code);
-            Desk.click(button(gen, "Btn_offices"));
+            Desk.type(Desk.text(gen, "Fld_TmpCuoCode"), code);
+            Desk.click(Desk.button(gen, "Btn_offices"));
         }
         assertEquals("This code already exists in the list\n", Desk.answer("OK"));
         JTable offices = gen.getTableOffices();
         assertEquals(2, offices.getRowCount());
         assertEquals("Border Post North", offices.getValueAt(1, 1));
-        assertEquals("", text(gen, "Fld_TmpCuoCode").getText());
+        assertEquals("", Desk.text(gen, "Fld_TmpCuoCode").getText());
         Desk.popup(offices, 0, "Delete office");
         assertEquals(1, offices.getRowCount());
         assertEquals("CUO03", ((so.kernel.core.SubDataSet) Desk.doc(window).ds("OFFICE")).getAllAt(0).de("COD").getString(""));
@@ -209,11 +200,11 @@ public class CriteriaTest {
     public void interventionsAreAddedFromTheLookupAndDeletedFromThePopup() throws Exception {
         JInternalFrame window = Desk.menu("criteria", "New");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
-        Desk.click(button(gen, "Btn_interventions"));
+        Desk.click(Desk.button(gen, "Btn_interventions"));
         assertEquals("Intervention code is required\n", Desk.answer("OK"));
         for (String code : new String[] {"DOCCHK", "PHYS"}) {
-            Desk.type(text(gen, "Fld_TmpIntCode"), code);
-            Desk.click(button(gen, "Btn_interventions"));
+            Desk.type(Desk.text(gen, "Fld_TmpIntCode"), code);
+            Desk.click(Desk.button(gen, "Btn_interventions"));
         }
         JTable interventions = gen.getTableInterventions();
         assertEquals("Physical inspection", interventions.getValueAt(1, 1));
@@ -240,26 +231,26 @@ public class CriteriaTest {
         JInternalFrame window = newCriteria("C10BAD");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
         Document doc = Desk.doc(window);
-        Desk.click(button(gen, "Fld_StsActive"));
+        Desk.click(Desk.button(gen, "Fld_StsActive"));
         Desk.press(window, "Store");
         assertEquals(List.of("Kindly choose first one of the two statuses activated or suspended"), doc.getErrors());
-        Desk.click(button(gen, "Fld_StsSuspended"));
-        Desk.click(button(gen, "Fld_ModeProd"));
+        Desk.click(Desk.button(gen, "Fld_StsSuspended"));
+        Desk.click(Desk.button(gen, "Fld_ModeProd"));
         Desk.press(window, "Store");
         assertEquals(List.of("One mode is required"), doc.getErrors());
-        Desk.click(button(gen, "Fld_ModeDiscussion"));
-        Desk.click(button(gen, "Fld_NotificationFlg"));
+        Desk.click(Desk.button(gen, "Fld_ModeDiscussion"));
+        Desk.click(Desk.button(gen, "Fld_NotificationFlg"));
         Desk.press(window, "Store");
         assertEquals(List.of("Email(s) contcats is / are required"), doc.getErrors());
-        Desk.type(text(gen, "Fld_Contact"), "risk@customs.example");
-        Desk.click(button(gen, "Fld_ScheduleFlg"));
+        Desk.type(Desk.text(gen, "Fld_Contact"), "risk@customs.example");
+        Desk.click(Desk.button(gen, "Fld_ScheduleFlg"));
         Desk.press(window, "Store");
         assertEquals(List.of("At least one of the three options should be activated"), doc.getErrors());
-        Desk.click(button(gen, "Fld_ScheduleFlg"));
-        Desk.type(text(gen, "Fld_Code"), "C10 BAD");
+        Desk.click(Desk.button(gen, "Fld_ScheduleFlg"));
+        Desk.type(Desk.text(gen, "Fld_Code"), "C10 BAD");
         Desk.press(window, "Store");
         assertTrue(Desk.answer("OK").startsWith("The document has errors:\nSelectivity criteria code contains"));
-        Desk.type(text(gen, "Fld_Code"), "C10BAD");
+        Desk.type(Desk.text(gen, "Fld_Code"), "C10BAD");
         Desk.popup(gen.getTableInterventions(), 0, "Delete intervention");
         Desk.press(window, "Store");
         assertEquals(List.of("At least add one intervention"), doc.getErrors());
@@ -274,16 +265,16 @@ public class CriteriaTest {
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
         VP_criteriaSchedule schedule = (VP_criteriaSchedule) Desk.vd(window).getForm("Customized Schedule").getPages().get(0);
         Document doc = Desk.doc(window);
-        Desk.click(button(gen, "Fld_ScheduleFlg"));
-        Desk.click(button(schedule, "Fld_PeriodFlg"));
+        Desk.click(Desk.button(gen, "Fld_ScheduleFlg"));
+        Desk.click(Desk.button(schedule, "Fld_PeriodFlg"));
         Desk.press(window, "Store");
         assertEquals(List.of("At least valid from date for the repeated period is required"), doc.getErrors());
-        Desk.type(text(schedule, "Fld_PeriodFrom"), "01/06/2027");
-        Desk.type(text(schedule, "Fld_PeriodTo"), "30/06/2027");
+        Desk.type(Desk.text(schedule, "Fld_PeriodFrom"), "01/06/2027");
+        Desk.type(Desk.text(schedule, "Fld_PeriodTo"), "30/06/2027");
         Desk.press(window, "Store");
         Desk.answer("Cancel");
-        assertEquals("01/06/2027", text(gen, "Fld_From").getText());
-        assertEquals("30/06/2027", text(gen, "Fld_To").getText());
+        assertEquals("01/06/2027", Desk.text(gen, "Fld_From").getText());
+        assertEquals("30/06/2027", Desk.text(gen, "Fld_To").getText());
         assertFalse(Server.get().keys(D_criteria.class).contains("C10PER"));
         window.dispose();
     }
@@ -293,11 +284,11 @@ public class CriteriaTest {
         store("C11");
         JInternalFrame window = Desk.find("criteria", "C11", "Update");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
-        assertFalse(text(gen, "Fld_Code").isEnabled());
-        Desk.type(text(gen, "Fld_To"), "01/01/2026");
+        assertFalse(Desk.text(gen, "Fld_Code").isEnabled());
+        Desk.type(Desk.text(gen, "Fld_To"), "01/01/2026");
         Desk.press(window, "Update");
         assertEquals(List.of("Criteria cannot be activated when valid to date is in the past"), Desk.doc(window).getErrors());
-        Desk.type(text(gen, "Fld_To"), "31/12/2030");
+        Desk.type(Desk.text(gen, "Fld_To"), "31/12/2030");
         Desk.press(window, "Update");
         assertEquals("Criteria: C11\nWould you like to update this criteria ?\nPlease confirm\n", Desk.answer("OK"));
         assertEquals("Criteria: C11 has been updated\n", Desk.answer("Close"));
@@ -308,7 +299,7 @@ public class CriteriaTest {
     public void storedCriteriaIsDeletedOnlyOnceTheUserConfirms() throws Exception {
         store("C12");
         JInternalFrame window = Desk.find("criteria", "C12", "Delete");
-        assertFalse(text(Desk.page(window, VP_criteriaGen.class), "Fld_AdmCode").isEnabled());
+        assertFalse(Desk.text(Desk.page(window, VP_criteriaGen.class), "Fld_AdmCode").isEnabled());
         Desk.press(window, "Delete");
         assertEquals("Do you want to delete selectivity criteria: C12? please confirm...\n", Desk.answer("Cancel"));
         assertTrue(Server.get().keys(D_criteria.class).contains("C12"));
@@ -353,14 +344,14 @@ public class CriteriaTest {
     public void criteriaExportedToXmlIsImportedIntoANewOneAndStored() throws Exception {
         JInternalFrame window = newCriteria("C13");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
-        Desk.type(text(gen, "Fld_RiskCatCode"), "VALUE");
-        Desk.type(text(gen, "Fld_To"), "31/12/2027");
+        Desk.type(Desk.text(gen, "Fld_RiskCatCode"), "VALUE");
+        Desk.type(Desk.text(gen, "Fld_To"), "31/12/2027");
         for (String code : new String[] {"CUO01", "CUO02"}) {
-            Desk.type(text(gen, "Fld_TmpCuoCode"), code);
-            Desk.click(button(gen, "Btn_offices"));
+            Desk.type(Desk.text(gen, "Fld_TmpCuoCode"), code);
+            Desk.click(Desk.button(gen, "Btn_offices"));
         }
-        Desk.type(text(gen, "Fld_TmpIntCode"), "PHYS");
-        Desk.click(button(gen, "Btn_interventions"));
+        Desk.type(Desk.text(gen, "Fld_TmpIntCode"), "PHYS");
+        Desk.click(Desk.button(gen, "Btn_interventions"));
         java.io.File file = java.io.File.createTempFile("criteria", ".xml");
         file.deleteOnExit();
         Desk.press(window, "Export XML");
@@ -371,10 +362,10 @@ public class CriteriaTest {
         Desk.press(imported, "Import XML");
         Desk.chooseFile(file);
         VP_criteriaGen shown = Desk.page(imported, VP_criteriaGen.class);
-        assertEquals("C13", text(shown, "Fld_Code").getText());
-        assertEquals("31/12/2027", text(shown, "Fld_To").getText());
-        assertEquals("MEDIUM RISK", text(shown, "Fld_RiskLevel_dsc").getText());
-        assertTrue(button(shown, "Fld_StsActive").isSelected());
+        assertEquals("C13", Desk.text(shown, "Fld_Code").getText());
+        assertEquals("31/12/2027", Desk.text(shown, "Fld_To").getText());
+        assertEquals("MEDIUM RISK", Desk.text(shown, "Fld_RiskLevel_dsc").getText());
+        assertTrue(Desk.button(shown, "Fld_StsActive").isSelected());
         assertEquals("Airport Office", shown.getTableOffices().getValueAt(1, 1));
         assertEquals("PHYS", shown.getTableInterventions().getValueAt(1, 0));
         Desk.press(imported, "Store");
@@ -383,5 +374,19 @@ public class CriteriaTest {
         Document stored = Server.get().load(D_criteria.class, "C13");
         assertEquals(2, ((so.kernel.core.SubDataSet) stored.ds("OFFICE")).countDocuments());
         assertEquals(2, ((so.kernel.core.SubDataSet) stored.ds("INTERVENTION")).countDocuments());
+    }
+
+    @Test
+    public void windowKeptOpenAfterStoringCannotStoreTheSameKeyAgain() throws Exception {
+        JInternalFrame window = newCriteria("C10TWICE");
+        Desk.press(window, "Store");
+        Desk.answer("OK");
+        Desk.answer("Keep open");
+        assertTrue(Desk.frames().contains(window));
+        Desk.press(window, "Store");
+        Desk.answer("OK");
+        assertEquals("Document keys are not unique: C10TWICE\n", Desk.answer("OK"));
+        assertTrue(Desk.frames().contains(window));
+        window.dispose();
     }
 }

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,14 +30,6 @@ public class ListsTest {
         Desk.start();
     }
 
-    static JTextField text(Object page, String name) throws Exception {
-        return Desk.field(page, name);
-    }
-
-    static AbstractButton button(Object page, String name) throws Exception {
-        return Desk.field(page, name);
-    }
-
     static List<String> codes(Document doc, String rows) {
         List<String> codes = new ArrayList<>();
         for (DataSet row : ((SubDataSet) doc.ds(rows)).rows()) {
@@ -51,18 +41,18 @@ public class ListsTest {
     /** Types each code, then presses the table's Add button. */
     static void add(Object page, String field, String button, String... codes) throws Exception {
         for (String code : codes) {
-            Desk.type(text(page, field), code);
-            Desk.click(button(page, button));
+            Desk.type(Desk.text(page, field), code);
+            Desk.click(Desk.button(page, button));
         }
     }
 
     static JInternalFrame newList(String code) throws Exception {
         JInternalFrame window = Desk.menu("lists", "New");
         VP_Traders traders = Desk.page(window, VP_Traders.class);
-        Desk.type(text(traders, "Fld_Code"), code);
-        Desk.type(text(traders, "Fld_AdmCode"), "00001");
-        Desk.type(text(traders, "Fld_Description"), "Watched traders");
-        Desk.type(text(traders, "Fld_From"), "01/01/2026");
+        Desk.type(Desk.text(traders, "Fld_Code"), code);
+        Desk.type(Desk.text(traders, "Fld_AdmCode"), "00001");
+        Desk.type(Desk.text(traders, "Fld_Description"), "Watched traders");
+        Desk.type(Desk.text(traders, "Fld_From"), "01/01/2026");
         add(traders, "Fld_TmpCarCode", "Btn_carriers", "CAR01", "CAR02");
         return window;
     }
@@ -91,14 +81,14 @@ public class ListsTest {
             JInternalFrame window = Desk.menu("lists", "New");
             VP_Traders traders = Desk.page(window, VP_Traders.class);
             Document doc = Desk.doc(window);
-            Desk.type(text(traders, "Fld_Code"), "L2'X");
+            Desk.type(Desk.text(traders, "Fld_Code"), "L2'X");
             assertEquals(List.of("Selectivity List code contains a prohibited character : \" ' \" "), doc.getErrors());
-            Desk.type(text(traders, "Fld_Code"), "L2USED");
+            Desk.type(Desk.text(traders, "Fld_Code"), "L2USED");
             assertEquals(List.of("Document keys are not unique"), doc.getErrors());
-            Desk.type(text(traders, "Fld_Code"), "L2FREE");
-            Desk.type(text(traders, "Fld_AdmCode"), "00001");
+            Desk.type(Desk.text(traders, "Fld_Code"), "L2FREE");
+            Desk.type(Desk.text(traders, "Fld_AdmCode"), "00001");
             assertEquals(List.of("This administration is not authorized"), doc.getErrors());
-            Desk.type(text(traders, "Fld_AdmCode"), "00003");
+            Desk.type(Desk.text(traders, "Fld_AdmCode"), "00003");
             assertEquals(List.of(), doc.getErrors());
             window.dispose();
         } finally {
@@ -113,7 +103,7 @@ public class ListsTest {
         VP_Traders traders = Desk.page(window, VP_Traders.class);
         add(traders, "Fld_TmpCarCode", "Btn_carriers", "CAR01", "CAR03", "CAR01");
         assertEquals("This code already exists in the list\n", Desk.answer("OK"));
-        Desk.click(button(traders, "Btn_carriers"));
+        Desk.click(Desk.button(traders, "Btn_carriers"));
         assertEquals("Carrier code is required\n", Desk.answer("OK"));
         Desk.popup(Desk.field(traders, "carriers"), 0, "Delete carrier");
         assertEquals("Please confirm the delete!\n", Desk.answer("OK"));
@@ -144,27 +134,27 @@ public class ListsTest {
         JInternalFrame window = Desk.menu("lists", "New");
         Document doc = Desk.doc(window);
         VP_Traders traders = Desk.page(window, VP_Traders.class);
-        Desk.type(text(traders, "Fld_TmpCmpCode"), "CMP003");
+        Desk.type(Desk.text(traders, "Fld_TmpCmpCode"), "CMP003");
         assertEquals(List.of("Company code incorrect"), doc.getErrors());
-        Desk.type(text(traders, "Fld_TmpCmpCode"), "CMP001");
-        assertEquals("Acme Import Trading", text(traders, "Fld_TmpCmpDsc").getText());
+        Desk.type(Desk.text(traders, "Fld_TmpCmpCode"), "CMP001");
+        assertEquals("Acme Import Trading", Desk.text(traders, "Fld_TmpCmpDsc").getText());
         assertEquals(List.of(), doc.getErrors());
-        Desk.click(button(traders, "Btn_companies"));
-        Desk.type(text(traders, "Fld_TmpCmpCode"), "");
-        Desk.type(text(traders, "Fld_TmpCmpDsc"), "Harbour Goods Ltd");
-        Desk.click(button(traders, "Btn_companies"));
-        Desk.type(text(traders, "Fld_TmpCmpDsc"), " harbour goods ltd ");
-        Desk.click(button(traders, "Btn_companies"));
+        Desk.click(Desk.button(traders, "Btn_companies"));
+        Desk.type(Desk.text(traders, "Fld_TmpCmpCode"), "");
+        Desk.type(Desk.text(traders, "Fld_TmpCmpDsc"), "Harbour Goods Ltd");
+        Desk.click(Desk.button(traders, "Btn_companies"));
+        Desk.type(Desk.text(traders, "Fld_TmpCmpDsc"), " harbour goods ltd ");
+        Desk.click(Desk.button(traders, "Btn_companies"));
         assertEquals("This name already exists in the list\n", Desk.answer("OK"));
-        assertEquals("harbour goods ltd", text(traders, "Fld_TmpCmpDsc").getText());
+        assertEquals("harbour goods ltd", Desk.text(traders, "Fld_TmpCmpDsc").getText());
         assertEquals(List.of("CMP001=Acme Import Trading", "*******=Harbour Goods Ltd"), codes(doc, "CMP"));
 
-        Desk.type(text(traders, "Fld_TmpDecCode"), "DEC99");
+        Desk.type(Desk.text(traders, "Fld_TmpDecCode"), "DEC99");
         assertEquals(List.of("Declarant code incorrect"), doc.getErrors());
-        Desk.type(text(traders, "Fld_TmpDecCode"), "DEC02");
-        Desk.click(button(traders, "Btn_brokers"));
-        Desk.type(text(traders, "Fld_TmpDecDsc"), "Independent Broker");
-        Desk.click(button(traders, "Btn_brokers"));
+        Desk.type(Desk.text(traders, "Fld_TmpDecCode"), "DEC02");
+        Desk.click(Desk.button(traders, "Btn_brokers"));
+        Desk.type(Desk.text(traders, "Fld_TmpDecDsc"), "Independent Broker");
+        Desk.click(Desk.button(traders, "Btn_brokers"));
         assertEquals(List.of("DEC02=Clearway Declarants", "*******=Independent Broker"), codes(doc, "DEC"));
         Desk.popup(Desk.field(traders, "companies"), 1, "Delete company");
         Desk.answer("OK");
@@ -217,7 +207,7 @@ public class ListsTest {
         assertEquals(List.of("CNY=Yuan Renminbi"), codes(Server.get().load(D_lists.class, "L6"), "CUR"));
 
         window = Desk.find("lists", "L6", "Extend");
-        Desk.type(text(Desk.page(window, VP_Traders.class), "Fld_To"), "31/12/2028");
+        Desk.type(Desk.text(Desk.page(window, VP_Traders.class), "Fld_To"), "31/12/2028");
         Desk.press(window, "Extend");
         assertEquals("List: L6\nWould you like to extend duration to 31/12/2028?\nPlease confirm\n", Desk.answer("OK"));
         assertEquals("List: L6 has been extended\n", Desk.answer("Close"));
@@ -249,7 +239,7 @@ public class ListsTest {
         Desk.press(imported, "Import XML");
         Desk.chooseFile(file);
         Document doc = Desk.doc(imported);
-        assertEquals("L7", text(Desk.page(imported, VP_Traders.class), "Fld_Code").getText());
+        assertEquals("L7", Desk.text(Desk.page(imported, VP_Traders.class), "Fld_Code").getText());
         assertEquals(List.of("CAR01=Blue Ocean Lines", "CAR02=Northern Star Shipping"), codes(doc, "CAR"));
         assertEquals(List.of("DE=Germany", "US=United States"), codes(doc, "CTY"));
         JTable tariffs = Desk.field(Desk.page(imported, VP_Goods.class), "tariff");

@@ -24,10 +24,6 @@ public class ReferenceTest {
         Desk.start();
     }
 
-    static JTextField text(Object page, String name) throws Exception {
-        return Desk.field(page, name);
-    }
-
     static void pick(JComboBox<?> combo, Object label) throws Exception {
         Desk.later(() -> combo.setSelectedItem(label));
     }
@@ -41,7 +37,7 @@ public class ReferenceTest {
         assertEquals("HIGH RISK", grid.getValueAt(0, 4));
         assertEquals("01/01/2020", grid.getValueAt(0, 6));
         VP_UNRISKCAT page = Desk.page(window, VP_UNRISKCAT.class);
-        assertEquals("Narcotics smuggling", text(page, "Fld_CAT_DSC").getText());
+        assertEquals("Narcotics smuggling", Desk.text(page, "Fld_CAT_DSC").getText());
         window.dispose();
     }
 
@@ -51,33 +47,33 @@ public class ReferenceTest {
         JTable grid = Desk.find(window, JTable.class, x -> true);
         VP_UNRISKCAT page = Desk.page(window, VP_UNRISKCAT.class);
         Desk.later(() -> grid.setRowSelectionInterval(1, 1));
-        assertFalse(text(page, "Fld_CAT_COD").isEnabled());
+        assertFalse(Desk.text(page, "Fld_CAT_COD").isEnabled());
         assertFalse(Desk.<JTextField>field(page, "Fdt_StartingDate").isEnabled());
         String[][] rows = {{"SMUGGLE", "Smuggling of goods", "HIGH RISK", "Arrival"},
             {"ORIGIN", "False origin", "LOW RISK", "Pre-loading / Pre-arrival"}};
         for (String[] row : rows) {
             Desk.press(window, "Add row");
-            assertTrue(text(page, "Fld_CAT_COD").isEnabled());
-            Desk.type(text(page, "Fld_CAT_COD"), row[0]);
-            Desk.type(text(page, "Fld_CAT_DSC"), row[1]);
+            assertTrue(Desk.text(page, "Fld_CAT_COD").isEnabled());
+            Desk.type(Desk.text(page, "Fld_CAT_COD"), row[0]);
+            Desk.type(Desk.text(page, "Fld_CAT_DSC"), row[1]);
             pick(Desk.field(page, "Fld_RISK_LEVEL"), row[2]);
             pick(Desk.field(page, "Fld_RISK_STAGE"), row[3]);
             Desk.type(Desk.field(page, "Fdt_StartingDate"), "01/12/2026");
         }
         assertEquals("SMUGGLE", grid.getValueAt(grid.getRowCount() - 2, 0));
         assertEquals("LOW RISK", grid.getValueAt(grid.getRowCount() - 1, 4));
-        assertTrue(text(page, "Fld_CAT_COD").isEnabled());
+        assertTrue(Desk.text(page, "Fld_CAT_COD").isEnabled());
         Desk.press(window, "Save");
         assertEquals("The table has been saved\n", Desk.answer("OK"));
-        assertFalse(text(page, "Fld_CAT_COD").isEnabled());
+        assertFalse(Desk.text(page, "Fld_CAT_COD").isEnabled());
         window.dispose();
 
         JInternalFrame criteria = Desk.menu("criteria", "New");
         VP_criteriaGen gen = Desk.page(criteria, VP_criteriaGen.class);
-        Desk.type(text(gen, "Fld_RiskCatCode"), "SMUGGLE");
-        assertEquals("Smuggling of goods", text(gen, "Fld_RiskCatName").getText());
-        assertEquals("HIGH RISK", text(gen, "Fld_RiskLevel_dsc").getText());
-        assertEquals("Arrival", text(gen, "Fld_RiskStage_dsc").getText());
+        Desk.type(Desk.text(gen, "Fld_RiskCatCode"), "SMUGGLE");
+        assertEquals("Smuggling of goods", Desk.text(gen, "Fld_RiskCatName").getText());
+        assertEquals("HIGH RISK", Desk.text(gen, "Fld_RiskLevel_dsc").getText());
+        assertEquals("Arrival", Desk.text(gen, "Fld_RiskStage_dsc").getText());
         criteria.dispose();
     }
 
@@ -90,8 +86,8 @@ public class ReferenceTest {
         assertEquals(4, administrations.getItemCount());
         for (String code : new String[] {"XRAY", "SAMPLE"}) {
             Desk.press(window, "Add row");
-            Desk.type(text(page, "Fld_INT_COD"), code);
-            Desk.type(text(page, "Fld_INT_DSC"), code.charAt(0) + code.substring(1).toLowerCase() + " check");
+            Desk.type(Desk.text(page, "Fld_INT_COD"), code);
+            Desk.type(Desk.text(page, "Fld_INT_DSC"), code.charAt(0) + code.substring(1).toLowerCase() + " check");
             pick(administrations, "00002 - Northern Region Customs");
         }
         assertEquals("00002", grid.getValueAt(grid.getRowCount() - 1, 4));
@@ -101,7 +97,7 @@ public class ReferenceTest {
 
         JInternalFrame criteria = Desk.menu("criteria", "New");
         VP_criteriaGen gen = Desk.page(criteria, VP_criteriaGen.class);
-        Desk.type(text(gen, "Fld_TmpIntCode"), "XRAY");
+        Desk.type(Desk.text(gen, "Fld_TmpIntCode"), "XRAY");
         Desk.click(Desk.field(gen, "Btn_interventions"));
         assertEquals("Xray check", gen.getTableInterventions().getValueAt(0, 1));
         criteria.dispose();
