@@ -182,7 +182,8 @@ public class DesktopMain extends JFrame {
 
     /**
      * A document's window: the visual document, the button that sends the document for its
-     * operation, a menu for XML export and import, and a line showing the document's errors.
+     * operation, a menu for XML export (and import, in a New window), and a line showing the
+     * document's errors.
      */
     private static final class DocumentWindow extends JInternalFrame {
 
@@ -203,7 +204,9 @@ public class DesktopMain extends JFrame {
             JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT));
             if (op != null) {
                 menu.add(item("Export XML", e -> doc.fire(new KernelEvent(doc, "EXP_XML"))));
-                menu.add(item("Import XML", e -> doc.fire(new KernelEvent(doc, "IMP_XML"))));
+                if (op == Operation.NEW) {
+                    menu.add(item("Import XML", e -> doc.fire(new KernelEvent(doc, "IMP_XML"))));
+                }
                 if (op != Operation.VIEW) {
                     JButton send = new JButton(op == Operation.NEW ? "Store" : op.getName());
                     send.addActionListener(e -> send());

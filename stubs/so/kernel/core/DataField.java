@@ -84,9 +84,10 @@ public class DataField implements MessageDestination {
         }
     }
 
-    /** Sets the value and shows it; no rule runs. */
+    /** Sets the value and shows it; no rule runs, and the errors of its DATA_VERIFY check go. */
     public void setContent(Object value) {
         content = value;
+        clearMessages(KernelEventConstants.DATA_VERIFY);
         changed();
     }
 
@@ -131,14 +132,18 @@ public class DataField implements MessageDestination {
      */
     public void fire(KernelEvent e) {
         String eventName = KernelEvent.getEventName(e);
-        for (Message m : new ArrayList<>(messages)) {
-            if (m.event.equals(eventName)) {
-                m.remove();
-            }
-        }
+        clearMessages(eventName);
         for (Object[] entry : new ArrayList<>(rules)) {
             if (entry[0].equals(eventName) && !e.isConsumed()) {
                 ((Rule) entry[1]).run(e);
+            }
+        }
+    }
+
+    private void clearMessages(String eventName) {
+        for (Message m : new ArrayList<>(messages)) {
+            if (m.event.equals(eventName)) {
+                m.remove();
             }
         }
     }

@@ -11,7 +11,8 @@ import so.kernel.core.MessageDestination;
  * Stand-in for the host's rule: registered on a document, set or field for an event name, and run
  * when that event is fired. An error it sets is put on the named fields and tagged with an event
  * name (the one given, else the one being run); it is cleared when that event is fired again on
- * one of those fields, or when the event it was set in is run again on the document.
+ * one of those fields (a DATA_VERIFY error also when one of them is set), or when the event it
+ * was set in is run again on the document.
  */
 public abstract class Rule {
 

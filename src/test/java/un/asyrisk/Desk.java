@@ -246,10 +246,15 @@ public final class Desk {
         click(find(window, AbstractButton.class, x -> text.equals(x.getText())));
     }
 
-    /** Presses the right button on a table row, then picks the popup menu item of that text. */
+    /** Clicks a table row, presses the right button on it, then picks the popup menu item of that text. */
     public static void popup(JTable table, int row, String item) throws Exception {
         later(() -> {
             Rectangle cell = table.getCellRect(row, 0, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(),
+                        id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, cell.x + 5, cell.y + 5, 1,
+                        false, MouseEvent.BUTTON1));
+            }
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                     InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
         });

@@ -3,10 +3,8 @@ package un.adtcommons.client.swing;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -35,16 +33,6 @@ public class KTable extends JTable {
         setSelectionForeground(foreground);
         setBackground(background);
         setForeground(foreground);
-    }
-
-    /** A right press picks the row under the pointer, as a left one does. */
-    @Override
-    protected void processMouseEvent(MouseEvent e) {
-        int row = rowAtPoint(e.getPoint());
-        if (e.getID() == MouseEvent.MOUSE_PRESSED && SwingUtilities.isRightMouseButton(e) && row >= 0) {
-            setRowSelectionInterval(row, row);
-        }
-        super.processMouseEvent(e);
     }
 
     public void customizeTable(int[] widths, int[] alignments) {

@@ -131,7 +131,7 @@ public class ListsTest {
 
     @Test
     public void companiesAndDeclarantsAreLookedUpByCodeOrAddedByNameOnly() throws Exception {
-        JInternalFrame window = Desk.menu("lists", "New");
+        JInternalFrame window = newList("L4");
         Document doc = Desk.doc(window);
         VP_Traders traders = Desk.page(window, VP_Traders.class);
         Desk.type(Desk.text(traders, "Fld_TmpCmpCode"), "CMP003");
@@ -151,18 +151,22 @@ public class ListsTest {
 
         Desk.type(Desk.text(traders, "Fld_TmpDecCode"), "DEC99");
         assertEquals(List.of("Declarant code incorrect"), doc.getErrors());
+        Desk.click(Desk.button(traders, "Btn_brokers"));
+        assertEquals(List.of(), doc.getErrors());
         Desk.type(Desk.text(traders, "Fld_TmpDecCode"), "DEC02");
         Desk.click(Desk.button(traders, "Btn_brokers"));
         Desk.type(Desk.text(traders, "Fld_TmpDecDsc"), "Independent Broker");
         Desk.click(Desk.button(traders, "Btn_brokers"));
-        assertEquals(List.of("DEC02=Clearway Declarants", "*******=Independent Broker"), codes(doc, "DEC"));
+        assertEquals(List.of("DEC99=", "DEC02=Clearway Declarants", "*******=Independent Broker"), codes(doc, "DEC"));
         Desk.popup(Desk.field(traders, "companies"), 1, "Delete company");
         Desk.answer("OK");
         Desk.popup(Desk.field(traders, "declarants"), 0, "Delete declarant");
         Desk.answer("OK");
         assertEquals(List.of("CMP001=Acme Import Trading"), codes(doc, "CMP"));
-        assertEquals(List.of("*******=Independent Broker"), codes(doc, "DEC"));
-        window.dispose();
+        assertEquals(List.of("DEC02=Clearway Declarants", "*******=Independent Broker"), codes(doc, "DEC"));
+        Desk.press(window, "Store");
+        Desk.answer("OK");
+        assertEquals("List: L4 has been created\n", Desk.answer("Close"));
     }
 
     @Test
