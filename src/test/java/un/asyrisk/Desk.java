@@ -9,8 +9,10 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +33,7 @@ import javax.swing.text.JTextComponent;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
 import so.kernel.core.Document;
+import so.kernel.server.Server;
 
 /**
  * Drives the desktop stand-in as a person would: menus, fields, buttons, and the buttons of the
@@ -47,6 +50,14 @@ public final class Desk {
                 "un.asyrisk.reference.UNRISKCAT.D_UNRISKCAT", "un.asyrisk.reference.UNINTERVENTION.D_UNINTERVENTION"});
             until(() -> DesktopMain.sharedInstance() != null && DesktopMain.sharedInstance().isShowing());
         }
+    }
+
+    /** The server stand-in's date moved by that many days, as a date field shows it. */
+    public static String day(int days) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(Server.get().date());
+        day.add(Calendar.DATE, days);
+        return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
     }
 
     public static <T> T edt(Callable<T> call) throws Exception {

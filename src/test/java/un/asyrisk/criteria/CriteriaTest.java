@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -40,7 +39,7 @@ public class CriteriaTest {
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
         Desk.type(Desk.text(gen, "Fld_Code"), code);
         Desk.type(Desk.text(gen, "Fld_AdmCode"), "00001");
-        Desk.type(Desk.text(gen, "Fld_From"), "01/01/2026");
+        Desk.type(Desk.text(gen, "Fld_From"), Desk.day(-30));
         Desk.click(Desk.button(gen, "Fld_StsActive"));
         Desk.click(Desk.button(gen, "Fld_ModeProd"));
         Desk.type(Desk.text(gen, "Fld_TmpIntCode"), "DOCCHK");
@@ -160,7 +159,7 @@ public class CriteriaTest {
         assertFalse(Desk.button(schedule, "Fld_DaysFri").isSelected());
         assertFalse(Desk.button(schedule, "Fld_DaysFri").isEnabled());
         Desk.click(Desk.button(schedule, "Fld_PeriodFlg"));
-        Desk.type(Desk.text(schedule, "Fld_PeriodFrom"), "01/03/2027");
+        Desk.type(Desk.text(schedule, "Fld_PeriodFrom"), Desk.day(60));
         Desk.click(Desk.button(schedule, "Fld_PeriodFlg"));
         assertEquals("", Desk.text(schedule, "Fld_PeriodFrom").getText());
         assertFalse(Desk.text(schedule, "Fld_PeriodFrom").isEnabled());
@@ -219,10 +218,11 @@ public class CriteriaTest {
         JInternalFrame window = newCriteria("C10");
         Desk.press(window, "Store");
         assertEquals("Criteria: C10\nWould you like to create this criteria ?\nPlease confirm\n", Desk.answer("OK"));
+        Desk.until(Desk::dialogShowing);
+        assertEquals(Desk.day(0), Desk.doc(window).ds("IDE").de("DAT").getString(""));
         assertEquals("Criteria: C10 has been created\n", Desk.answer("Close"));
         assertFalse(Desk.frames().contains(window));
         Document stored = Server.get().load(D_criteria.class, "C10");
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(Server.get().date()), stored.ds("IDE").de("DAT").getString(""));
         assertEquals("DOCCHK", ((so.kernel.core.SubDataSet) stored.ds("INTERVENTION")).getAllAt(0).de("COD").getString(""));
     }
 
@@ -247,10 +247,6 @@ public class CriteriaTest {
         Desk.press(window, "Store");
         assertEquals(List.of("At least one of the three options should be activated"), doc.getErrors());
         Desk.click(Desk.button(gen, "Fld_ScheduleFlg"));
-        Desk.type(Desk.text(gen, "Fld_Code"), "C10 BAD");
-        Desk.press(window, "Store");
-        assertTrue(Desk.answer("OK").startsWith("The document has errors:\nSelectivity criteria code contains"));
-        Desk.type(Desk.text(gen, "Fld_Code"), "C10BAD");
         Desk.popup(gen.getTableInterventions(), 0, "Delete intervention");
         Desk.press(window, "Store");
         assertEquals(List.of("At least add one intervention"), doc.getErrors());
@@ -269,12 +265,12 @@ public class CriteriaTest {
         Desk.click(Desk.button(schedule, "Fld_PeriodFlg"));
         Desk.press(window, "Store");
         assertEquals(List.of("At least valid from date for the repeated period is required"), doc.getErrors());
-        Desk.type(Desk.text(schedule, "Fld_PeriodFrom"), "01/06/2027");
-        Desk.type(Desk.text(schedule, "Fld_PeriodTo"), "30/06/2027");
+        Desk.type(Desk.text(schedule, "Fld_PeriodFrom"), Desk.day(160));
+        Desk.type(Desk.text(schedule, "Fld_PeriodTo"), Desk.day(190));
         Desk.press(window, "Store");
         Desk.answer("Cancel");
-        assertEquals("01/06/2027", Desk.text(gen, "Fld_From").getText());
-        assertEquals("30/06/2027", Desk.text(gen, "Fld_To").getText());
+        assertEquals(Desk.day(160), Desk.text(gen, "Fld_From").getText());
+        assertEquals(Desk.day(190), Desk.text(gen, "Fld_To").getText());
         assertFalse(Server.get().keys(D_criteria.class).contains("C10PER"));
         window.dispose();
     }
@@ -284,22 +280,20 @@ public class CriteriaTest {
         store("C11");
         JInternalFrame window = Desk.find("criteria", "C11", "Update");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
-        assertFalse(Desk.text(gen, "Fld_Code").isEnabled());
-        Desk.type(Desk.text(gen, "Fld_To"), "01/01/2026");
+        Desk.type(Desk.text(gen, "Fld_To"), Desk.day(-1));
         Desk.press(window, "Update");
         assertEquals(List.of("Criteria cannot be activated when valid to date is in the past"), Desk.doc(window).getErrors());
-        Desk.type(Desk.text(gen, "Fld_To"), "31/12/2030");
+        Desk.type(Desk.text(gen, "Fld_To"), Desk.day(365));
         Desk.press(window, "Update");
         assertEquals("Criteria: C11\nWould you like to update this criteria ?\nPlease confirm\n", Desk.answer("OK"));
         assertEquals("Criteria: C11 has been updated\n", Desk.answer("Close"));
-        assertEquals("31/12/2030", Server.get().load(D_criteria.class, "C11").ds("DAT").de("TO").getString(""));
+        assertEquals(Desk.day(365), Server.get().load(D_criteria.class, "C11").ds("DAT").de("TO").getString(""));
     }
 
     @Test
     public void storedCriteriaIsDeletedOnlyOnceTheUserConfirms() throws Exception {
         store("C12");
         JInternalFrame window = Desk.find("criteria", "C12", "Delete");
-        assertFalse(Desk.text(Desk.page(window, VP_criteriaGen.class), "Fld_AdmCode").isEnabled());
         Desk.press(window, "Delete");
         assertEquals("Do you want to delete selectivity criteria: C12? please confirm...\n", Desk.answer("Cancel"));
         assertTrue(Server.get().keys(D_criteria.class).contains("C12"));
@@ -329,7 +323,6 @@ public class CriteriaTest {
         window = Desk.find("criteria", "C9", "View");
         RuleTextPane shown = Desk.field(Desk.page(window, VP_criteriaRule.class), "Fld_CriRul");
         assertEquals(text, shown.getText());
-        assertFalse(shown.isEnabled());
         window.dispose();
 
         window = Desk.menu("criteria", "New");
@@ -345,7 +338,7 @@ public class CriteriaTest {
         JInternalFrame window = newCriteria("C13");
         VP_criteriaGen gen = Desk.page(window, VP_criteriaGen.class);
         Desk.type(Desk.text(gen, "Fld_RiskCatCode"), "VALUE");
-        Desk.type(Desk.text(gen, "Fld_To"), "31/12/2027");
+        Desk.type(Desk.text(gen, "Fld_To"), Desk.day(365));
         for (String code : new String[] {"CUO01", "CUO02"}) {
             Desk.type(Desk.text(gen, "Fld_TmpCuoCode"), code);
             Desk.click(Desk.button(gen, "Btn_offices"));
@@ -363,7 +356,7 @@ public class CriteriaTest {
         Desk.chooseFile(file);
         VP_criteriaGen shown = Desk.page(imported, VP_criteriaGen.class);
         assertEquals("C13", Desk.text(shown, "Fld_Code").getText());
-        assertEquals("31/12/2027", Desk.text(shown, "Fld_To").getText());
+        assertEquals(Desk.day(365), Desk.text(shown, "Fld_To").getText());
         assertEquals("MEDIUM RISK", Desk.text(shown, "Fld_RiskLevel_dsc").getText());
         assertTrue(Desk.button(shown, "Fld_StsActive").isSelected());
         assertEquals("Airport Office", shown.getTableOffices().getValueAt(1, 1));

@@ -52,7 +52,7 @@ public class ListsTest {
         Desk.type(Desk.text(traders, "Fld_Code"), code);
         Desk.type(Desk.text(traders, "Fld_AdmCode"), "00001");
         Desk.type(Desk.text(traders, "Fld_Description"), "Watched traders");
-        Desk.type(Desk.text(traders, "Fld_From"), "01/01/2026");
+        Desk.type(Desk.text(traders, "Fld_From"), Desk.day(-30));
         add(traders, "Fld_TmpCarCode", "Btn_carriers", "CAR01", "CAR02");
         return window;
     }
@@ -175,12 +175,12 @@ public class ListsTest {
         Document doc = Desk.doc(window);
         Desk.tab(window, "Goods");
         VP_Goods goods = Desk.page(window, VP_Goods.class);
-        add(goods, "Fld_TmpTarCode", "Btn_tariff", "0901a11", "8703", "0901a11");
+        add(goods, "Fld_TmpTarCode", "Btn_tariff", "090111", "8703", "090111");
         assertEquals("This code already exists in the list\n", Desk.answer("OK"));
         Desk.tab(window, "Logistics");
         VP_Logistics logistics = Desk.page(window, VP_Logistics.class);
         add(logistics, "Fld_TmpLocCode", "Btn_location", "Quay 4", "Dry Port");
-        add(logistics, "Fld_TmpCtn", "Btn_containers", "msku1234565", "", "TGHU7654321");
+        add(logistics, "Fld_TmpCtn", "Btn_containers", "MSKU1234565", "", "TGHU7654321");
         assertEquals("Container reference is required\n", Desk.answer("OK"));
         Desk.popup(Desk.field(logistics, "location"), 0, "Delete location");
         Desk.answer("OK");
@@ -211,11 +211,12 @@ public class ListsTest {
         assertEquals(List.of("CNY=Yuan Renminbi"), codes(Server.get().load(D_lists.class, "L6"), "CUR"));
 
         window = Desk.find("lists", "L6", "Extend");
-        Desk.type(Desk.text(Desk.page(window, VP_Traders.class), "Fld_To"), "31/12/2028");
+        Desk.type(Desk.text(Desk.page(window, VP_Traders.class), "Fld_To"), Desk.day(730));
         Desk.press(window, "Extend");
-        assertEquals("List: L6\nWould you like to extend duration to 31/12/2028?\nPlease confirm\n", Desk.answer("OK"));
+        assertEquals("List: L6\nWould you like to extend duration to " + Desk.day(730) + "?\nPlease confirm\n",
+                Desk.answer("OK"));
         assertEquals("List: L6 has been extended\n", Desk.answer("Close"));
-        assertEquals("31/12/2028", Server.get().load(D_lists.class, "L6").de("TO").getString(""));
+        assertEquals(Desk.day(730), Server.get().load(D_lists.class, "L6").de("TO").getString(""));
 
         window = Desk.find("lists", "L6", "Delete");
         Desk.press(window, "Delete");

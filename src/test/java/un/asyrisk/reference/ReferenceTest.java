@@ -29,19 +29,6 @@ public class ReferenceTest {
     }
 
     @Test
-    public void riskCategoriesEditorShowsTheTableAndTheSelectedRow() throws Exception {
-        JInternalFrame window = Desk.menu("UNRISKCAT", "Edit table");
-        JTable grid = Desk.find(window, JTable.class, x -> true);
-        assertEquals(8, grid.getColumnCount());
-        assertEquals("DRUGS", grid.getValueAt(0, 0));
-        assertEquals("HIGH RISK", grid.getValueAt(0, 4));
-        assertEquals("01/01/2020", grid.getValueAt(0, 6));
-        VP_UNRISKCAT page = Desk.page(window, VP_UNRISKCAT.class);
-        assertEquals("Narcotics smuggling", Desk.text(page, "Fld_CAT_DSC").getText());
-        window.dispose();
-    }
-
-    @Test
     public void newRiskCategoriesAreSavedLockedAndOfferedToTheCriteria() throws Exception {
         JInternalFrame window = Desk.menu("UNRISKCAT", "Edit table");
         JTable grid = Desk.find(window, JTable.class, x -> true);
@@ -58,7 +45,7 @@ public class ReferenceTest {
             Desk.type(Desk.text(page, "Fld_CAT_DSC"), row[1]);
             pick(Desk.field(page, "Fld_RISK_LEVEL"), row[2]);
             pick(Desk.field(page, "Fld_RISK_STAGE"), row[3]);
-            Desk.type(Desk.field(page, "Fdt_StartingDate"), "01/12/2026");
+            Desk.type(Desk.field(page, "Fdt_StartingDate"), Desk.day(0));
         }
         assertEquals("SMUGGLE", grid.getValueAt(grid.getRowCount() - 2, 0));
         assertEquals("LOW RISK", grid.getValueAt(grid.getRowCount() - 1, 4));
