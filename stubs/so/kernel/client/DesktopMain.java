@@ -121,9 +121,9 @@ public class DesktopMain extends JFrame {
 
     /**
      * Opens a window on a new document (loaded null) or on one the finder loaded. View and Delete
-     * show the document disabled; after New the key field is locked.
+     * show the document disabled; Update and Extend lock the key field.
      */
-    public void open(Class<? extends Document> type, Operation op, Document loaded, DataSet finderDocument) {
+    private void open(Class<? extends Document> type, Operation op, Document loaded, DataSet finderDocument) {
         try {
             Document doc = loaded != null ? loaded : type.getConstructor().newInstance();
             doc.setOperation(op);
@@ -157,10 +157,8 @@ public class DesktopMain extends JFrame {
             window.setVisible(true);
             window.setSelected(true);
         } catch (InvocationTargetException e) {
-            e.getCause().printStackTrace();
             KOptionPane.showMessageDialog(this, "Cannot open " + type.getName() + ": " + e.getCause());
         } catch (ReflectiveOperationException | PropertyVetoException e) {
-            e.printStackTrace();
             KOptionPane.showMessageDialog(this, "Cannot open " + type.getName() + ": " + e);
         }
     }

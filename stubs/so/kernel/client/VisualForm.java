@@ -6,11 +6,9 @@ import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 
 /**
- * Stand-in for the host's form: a named tab of a window, holding pages one under the other, or in
- * tabs when isTabbedPaneAlwaysVisible says so.
+ * Stand-in for the host's form: a named tab of a window, holding pages one under the other.
  */
 public abstract class VisualForm extends JPanel {
 
@@ -18,7 +16,6 @@ public abstract class VisualForm extends JPanel {
 
     private VisualDocument visualDocument;
     private final List<VisualPage> pages = new ArrayList<>();
-    private JTabbedPane tabs;
 
     protected VisualForm() {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -28,19 +25,7 @@ public abstract class VisualForm extends JPanel {
 
     public void addPage(VisualPage page) {
         pages.add(page);
-        if (isTabbedPaneAlwaysVisible()) {
-            if (tabs == null) {
-                tabs = new JTabbedPane();
-                add(tabs);
-            }
-            tabs.addTab(page.getName(), page);
-        } else {
-            add(page);
-        }
-    }
-
-    public boolean isTabbedPaneAlwaysVisible() {
-        return false;
+        add(page);
     }
 
     public List<VisualPage> getPages() {

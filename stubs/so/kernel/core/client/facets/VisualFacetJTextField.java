@@ -19,10 +19,9 @@ import so.kernel.core.DataSet;
 import so.kernel.core.VisualFacet;
 
 /**
- * Stand-in for the host's text field facet. A format is "Date" (day/month/year), "Itm_Nbr" (a
- * positive whole number), or flags then the longest length: U upper case, N digits, X any
- * ("UN17", "N11", "X70"); U and X let any character in, N alone only digits. Other names take any
- * text. An edit is committed with Enter or when the field loses the focus, by tryToSetContent; a
+ * Stand-in for the host's text field facet. A format is "Date" (day/month/year), or flags then
+ * the longest length: U upper case, N digits, X any ("UN17", "N11", "X70"); U and X let any
+ * character in, N alone only digits. Other names take any text. An edit is committed with Enter or when the field loses the focus, by tryToSetContent; a
  * value that does not fit the format is refused and the shown value comes back.
  */
 public class VisualFacetJTextField extends VisualFacet {
@@ -76,7 +75,7 @@ public class VisualFacetJTextField extends VisualFacet {
         }
         try {
             set(parse(text.getText().trim()));
-        } catch (ParseException | NumberFormatException e) {
+        } catch (ParseException e) {
             Toolkit.getDefaultToolkit().beep();
             refresh();
         }
@@ -95,16 +94,6 @@ public class VisualFacetJTextField extends VisualFacet {
             SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
             dates.setLenient(false);
             return dates.parse(value);
-        }
-        if ("Itm_Nbr".equals(format)) {
-            if (value.isEmpty()) {
-                return null;
-            }
-            int number = Integer.parseInt(value);
-            if (number < 0) {
-                throw new NumberFormatException(value);
-            }
-            return number;
         }
         return value;
     }
