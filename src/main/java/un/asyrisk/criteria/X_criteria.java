@@ -5,12 +5,12 @@ package un.asyrisk.criteria;
  */
 public final class X_criteria {
 
-    private X_criteria() {
-    }
+	private X_criteria() {
+	}
 
-    /** The root element, then the parts of D_criteria written and read; the TMP entry fields stay out. */
-    public static String[] getDocumentToXMLSpec() {
-        return new String[] {"CRITERIA", "IDE", "ADM", "DAT", "SCHEDULE_FLG", "FEEDBACK_FLG", "STS_FLAGS", "MODE_FLAGS",
-            "DSC", "AREA", "INSTRUCTION", "CRI", "NOTIFICATION", "SCHEDULE", "OFFICE", "INTERVENTION"};
-    }
+	/** The root element, then the parts of D_criteria written and read; the TMP entry fields stay out. */
+	public static String[] getDocumentToXMLSpec() {
+		return new String[] {"CRITERIA", "IDE", "ADM", "DAT", "SCHEDULE_FLG", "FEEDBACK_FLG", "STS_FLAGS", "MODE_FLAGS",
+			"DSC", "AREA", "INSTRUCTION", "CRI", "NOTIFICATION", "SCHEDULE", "OFFICE", "INTERVENTION"};
+	}
 }

@@ -7,7 +7,7 @@ import so.hte.TableDocument;
  */
 public class D_UNINTERVENTION extends TableDocument {
 
-    public D_UNINTERVENTION() {
-        super("UN_INTER_TAB");
-    }
+	public D_UNINTERVENTION() {
+		super("UN_INTER_TAB");
+	}
 }

@@ -7,7 +7,7 @@ import so.hte.TableDocument;
  */
 public class D_UNRISKCAT extends TableDocument {
 
-    public D_UNRISKCAT() {
-        super("UN_RISK_CAT");
-    }
+	public D_UNRISKCAT() {
+		super("UN_RISK_CAT");
+	}
 }
