@@ -2,8 +2,11 @@ package un.asyrisk.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,9 +70,11 @@ public class ListsTest {
     public void newListWindowHasItsThreeForms() throws Exception {
         JInternalFrame window = Desk.menu("lists", "New");
         assertEquals(List.of("Operators and Traders", "Goods", "Logistics"), Desk.tabs(window));
-        assertNotNull(Desk.page(window, VP_Traders.class));
-        assertNotNull(Desk.page(window, VP_Goods.class));
-        assertNotNull(Desk.page(window, VP_Logistics.class));
+        for (Class<? extends Container> type : List.of(VP_Traders.class, VP_Goods.class, VP_Logistics.class)) {
+            for (Component c : Desk.page(window, type).getComponents()) {
+                assertTrue(c.getBounds() + " leaves the page", new Rectangle(750, 800).contains(c.getBounds()));
+            }
+        }
         window.dispose();
     }
 

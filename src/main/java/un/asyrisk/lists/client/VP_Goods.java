@@ -243,11 +243,11 @@ public class VP_Goods extends AWVisualTemplate{
     }
     /**
      * Adds the menu to the table before showing it at the event's coordinates, relative to the
-     * table.
+     * component that received the event.
      */
     public void viewPopupTar(MouseEvent e) {
             tariff.add(popupMenuTar);
-            popupMenuTar.show(tariff, e.getX(), e.getY());
+            popupMenuTar.show(e.getComponent(), e.getX(), e.getY());
 
     }
     
@@ -351,7 +351,7 @@ public class VP_Goods extends AWVisualTemplate{
     }
     public void viewPopupCty(MouseEvent e) {
             origin.add(popupMenuCty);
-            popupMenuCty.show(origin, e.getX(), e.getY());
+            popupMenuCty.show(e.getComponent(), e.getX(), e.getY());
 
     }
 
@@ -456,7 +456,7 @@ public class VP_Goods extends AWVisualTemplate{
     }
     public void viewPopupCur(MouseEvent e) {
             currency.add(popupMenuCur);
-            popupMenuCur.show(currency, e.getX(), e.getY());
+            popupMenuCur.show(e.getComponent(), e.getX(), e.getY());
 
     }
 
@@ -533,7 +533,7 @@ public class VP_Goods extends AWVisualTemplate{
                 add(30, rowLabel, 160, 20, lng("Valid From"));
                 add(30, row, 130, 20, Fld_From, lng("Valid From"));
                 add(190, rowLabel, 140, 20, lng("To"));
-                add(190, row, 130, 20, Fld_To, lng("Valid From"));
+                add(190, row, 130, 20, Fld_To, lng("Valid To"));
                 
                 row+=60;
                 rowLabel=row-30;
@@ -643,8 +643,8 @@ public class VP_Goods extends AWVisualTemplate{
          		spOrigin.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,
                                                                            new Color(98, 49, 0), Color.white,
                                                                            new Color(98, 49, 0), Color.white));
-         		spOrigin.setLocation(352, 170);
-         		spOrigin.setSize(400,210);
+         		spOrigin.setLocation(360, 170);
+         		spOrigin.setSize(380,140);
            
          		 spOrigin.getViewport().setOpaque(false);
 	
@@ -693,7 +693,7 @@ public class VP_Goods extends AWVisualTemplate{
                                                                            new Color(98, 49, 0), Color.white,
                                                                            new Color(98, 49, 0), Color.white));
          		spTariff.setLocation(25, 480);
-         		spTariff.setSize(715,130);
+         		spTariff.setSize(715,70);
            
          		 spTariff.getViewport().setOpaque(false);
 	
@@ -745,7 +745,7 @@ public class VP_Goods extends AWVisualTemplate{
                                                                            new Color(98, 49, 0), Color.white,
                                                                            new Color(98, 49, 0), Color.white));
          		spCurrency.setLocation(25, 720);
-         		spCurrency.setSize(715,120);
+         		spCurrency.setSize(715,60);
            
          		 spCurrency.getViewport().setOpaque(false);
 	

@@ -209,12 +209,12 @@ public class VP_Logistics extends AWVisualTemplate {
 		spLocation.addMouseListener(popupMenuListenerLoc);
 	}
 	/**
-	 * The menu is placed at the event's coordinates relative to the table, whichever component
-	 * received the event.
+	 * The menu is placed at the event's coordinates, relative to whichever component received
+	 * the event.
 	 */
 	public void viewPopupLoc(MouseEvent e) {
         location.add(popupMenuLoc);
-		popupMenuLoc.show(location, e.getX(), e.getY());
+		popupMenuLoc.show(e.getComponent(), e.getX(), e.getY());
 	}
 	
 	
@@ -323,7 +323,7 @@ public class VP_Logistics extends AWVisualTemplate {
 	}
 	public void viewPopupCtn(MouseEvent e) {
         containers.add(popupMenuCtn);
-		popupMenuCtn.show(containers, e.getX(), e.getY());
+		popupMenuCtn.show(e.getComponent(), e.getX(), e.getY());
 	}
 	
 	
@@ -436,7 +436,7 @@ public class VP_Logistics extends AWVisualTemplate {
 	}
 	public void viewPopupSci(MouseEvent e) {
         sci.add(popupMenuSci);
-		popupMenuSci.show(sci, e.getX(), e.getY());
+		popupMenuSci.show(e.getComponent(), e.getX(), e.getY());
 	}
 	
 	
@@ -486,7 +486,7 @@ public class VP_Logistics extends AWVisualTemplate {
 		add(30, 230, 130, 20, Fld_From, lng("Valid From"));
 		
 		add(190, 200, 140, 20, lng("To"));
-		add(190, 230, 130, 20, Fld_To, lng("Valid From"));
+		add(190, 230, 130, 20, Fld_To, lng("Valid To"));
 		
 		add(30, 260, 250, 20, lng("List Description"));
 		add(30, 290, 290, 20, Fld_Description, lng("List Description"));
@@ -574,8 +574,8 @@ public class VP_Logistics extends AWVisualTemplate {
 			spCtn = new JScrollPane(containers);
 			spCtn.setBorder(javax.swing.BorderFactory.createBevelBorder(1,
 					new java.awt.Color(150, 150, 150), Color.white, new java.awt.Color(150, 150, 150), Color.white));
-			spCtn.setLocation(352, 170);
-			spCtn.setSize(400, 210);
+			spCtn.setLocation(360, 170);
+			spCtn.setSize(380, 140);
 			spCtn.getViewport().setOpaque(false);
 			spCtn.setOpaque(false);
 			spCtn.setFocusable(true);
@@ -614,7 +614,7 @@ public class VP_Logistics extends AWVisualTemplate {
 			spLocation.setBorder(javax.swing.BorderFactory.createBevelBorder(1,
 					new java.awt.Color(150, 150, 150), Color.white, new java.awt.Color(150, 150, 150), Color.white));
 			spLocation.setLocation(25,480);
-			spLocation.setSize(715, 130);
+			spLocation.setSize(715, 70);
 			spLocation.getViewport().setOpaque(false);
 			spLocation.setOpaque(false);
 			spLocation.setFocusable(true);
@@ -650,7 +650,7 @@ public class VP_Logistics extends AWVisualTemplate {
 			spSci.setBorder(javax.swing.BorderFactory.createBevelBorder(1,
 					new java.awt.Color(150, 150, 150), Color.white, new java.awt.Color(150, 150, 150), Color.white));
 			spSci.setLocation(25,720);
-			spSci.setSize(715, 120);
+			spSci.setSize(715, 60);
 			spSci.getViewport().setOpaque(false);
 			spSci.setOpaque(false);
 			spSci.setFocusable(true);

@@ -216,12 +216,12 @@ public class VP_Traders extends AWVisualTemplate {
 		spCompanies.addMouseListener(popupMenuListenerCmp);
 	}
 	/**
-	 * Always adds the menu to the table and anchors it there, whichever of table or scroll pane
-	 * raised the event.
+	 * Always adds the menu to the table, and shows it at the event's point in whichever of table
+	 * or scroll pane raised the event.
 	 */
 	public void viewPopupCmp(MouseEvent e) {
 		companies.add(popupMenuCmp);
-		popupMenuCmp.show(companies, e.getX(), e.getY());
+		popupMenuCmp.show(e.getComponent(), e.getX(), e.getY());
 	}
 	
 	private class PopupMenuActivatorCar extends MouseAdapter {
@@ -333,7 +333,7 @@ public class VP_Traders extends AWVisualTemplate {
 	}
 	public void viewPopupCar(MouseEvent e) {
 		carriers.add(popupMenuCar);
-		popupMenuCar.show(carriers, e.getX(), e.getY());
+		popupMenuCar.show(e.getComponent(), e.getX(), e.getY());
 	}
 	
 	
@@ -449,7 +449,7 @@ public class VP_Traders extends AWVisualTemplate {
 	}
 	public void viewPopupDec(MouseEvent e) {
 		declarants.add(popupMenuDec);
-		popupMenuDec.show(declarants, e.getX(), e.getY());
+		popupMenuDec.show(e.getComponent(), e.getX(), e.getY());
 	}
 
 	/**
@@ -498,7 +498,7 @@ public class VP_Traders extends AWVisualTemplate {
 		add(30,200,160,20,lng("Valid From"));
 		add(30,230,130,20,Fld_From,lng("Valid From"));
 		add(190,200,140,20, lng("To"));
-		add(190,230,130,20, Fld_To, lng("Valid From"));
+		add(190,230,130,20, Fld_To, lng("Valid To"));
 		add(30,260,250,20,lng("List Description"));
 		add(30,290,290,20,Fld_Description,lng("List Description"));
 		
@@ -577,8 +577,8 @@ public class VP_Traders extends AWVisualTemplate {
 			spCarriers.setBorder(BorderFactory.createBevelBorder(
 					BevelBorder.LOWERED, new Color(8, 99, 104), Color.WHITE,
 					new Color(8, 99, 104), Color.WHITE));
-			spCarriers.setLocation(352, 170);
-			spCarriers.setSize(400, 210);
+			spCarriers.setLocation(360, 170);
+			spCarriers.setSize(380, 140);
 			spCarriers.getViewport().setOpaque(false);
 			spCarriers.setOpaque(false);
 			spCarriers.setFocusable(true);
@@ -617,7 +617,7 @@ public class VP_Traders extends AWVisualTemplate {
 					BevelBorder.LOWERED, new Color(8, 99, 104), Color.WHITE,
 					new Color(8, 99, 104), Color.WHITE));
 			spCompanies.setLocation(25, 480);
-			spCompanies.setSize(715, 130);
+			spCompanies.setSize(715, 70);
 			spCompanies.getViewport().setOpaque(false);
 			spCompanies.setOpaque(false);
 			spCompanies.setFocusable(true);
@@ -651,7 +651,7 @@ public class VP_Traders extends AWVisualTemplate {
 					BevelBorder.LOWERED, new Color(8, 99, 104), Color.WHITE,
 					new Color(8, 99, 104), Color.WHITE));
 			spDeclarants.setLocation(25, 720);
-			spDeclarants.setSize(715, 120);
+			spDeclarants.setSize(715, 60);
 			spDeclarants.getViewport().setOpaque(false);
 			spDeclarants.setOpaque(false);
 			spDeclarants.setFocusable(true);
