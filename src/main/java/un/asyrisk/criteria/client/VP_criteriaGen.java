@@ -239,7 +239,7 @@ public class VP_criteriaGen extends AWVisualTemplate
 	public void viewPopupCuo(MouseEvent e)
 	{
 		offices.add(popupMenuCuo);
-		popupMenuCuo.show(offices, e.getX(), e.getY());
+		popupMenuCuo.show(e.getComponent(), e.getX(), e.getY());
 	}
 
 	//====Intervention
@@ -360,7 +360,7 @@ public class VP_criteriaGen extends AWVisualTemplate
 	public void viewPopupInt(MouseEvent e)
 	{
 		interventions.add(popupMenuInt);
-		popupMenuInt.show(interventions, e.getX(), e.getY());
+		popupMenuInt.show(e.getComponent(), e.getX(), e.getY());
 	}
 	
 	public VP_criteriaGen()

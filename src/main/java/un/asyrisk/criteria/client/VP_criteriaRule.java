@@ -95,7 +95,7 @@ public class VP_criteriaRule extends AWVisualTemplate {
 		addTitleStripeAndFlagAndBorder(10, 230, 740, 450, lng("Rule"), greenBorder, Color.WHITE, 2);
 
 		JScrollPane sp = new JScrollPane(Fld_CriRul);
-		sp.setBounds(30, 330, 700, 400);
+		sp.setBounds(30, 270, 700, 400);
 		// The scroll pane takes no focus, so keyboard focus goes straight to the rule text pane.
 		sp.setFocusable(false);
 		Fld_CriRul.setToolTipText(lng("Rule"));
