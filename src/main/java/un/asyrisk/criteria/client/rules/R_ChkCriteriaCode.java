@@ -60,9 +60,13 @@ public class R_ChkCriteriaCode extends Rule {
         DataSet source = new DataSet();
         source.add("COD");
         source.de("COD").tryToSetContent(criteriaCode);
-        // CHK_KEYS asks the server for a document with this code. A null result or item is taken
-        // as no conflict.
+        // CHK_KEYS asks the server for a document with this code. A server exception is an error
+        // on the code; a null result or item is taken as no conflict.
         TransactionEvent te = doc.applyMiddleEvent(C_criteria.CHK_KEYS, source);
+        if (te.getException() != null) {
+            setError(doc.ds("IDE").de("COD"), lng("System error: Server exception in rule un.asyrisk.criteria.client.rules.R_ChkCriteriaCode"), e);
+            return;
+        }
         DataSet dest = te.getResult();
         if (dest == null) {
             return;

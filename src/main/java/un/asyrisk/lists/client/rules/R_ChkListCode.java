@@ -71,9 +71,13 @@ public class R_ChkListCode extends Rule {
         source.add("COD");
         source.de("COD").tryToSetContent(listCode);
         
-        // CHK_KEYS looks up an existing document with this code; a null result or a null item
-        // means none exists and the code is accepted.
+        // CHK_KEYS looks up an existing document with this code; a server exception is an error on
+        // the code, and a null result or a null item means none exists and the code is accepted.
         TransactionEvent te = doc.applyMiddleEvent(C_lists.CHK_KEYS, source);
+        if (te.getException() != null) {
+        	setError(doc.de("COD"), lng("System error: Server exception in rule un.asyrisk.lists.client.rules.R_ChkListCode"), e);
+        	return;
+        }
         DataSet dest = te.getResult();
     
         if (dest==null){
