@@ -69,7 +69,7 @@ public class ReferenceTest {
         JInternalFrame window = Desk.menu("UNINTERVENTION", "Edit table");
         JTable grid = Desk.find(window, JTable.class, x -> true);
         VP_UNINTERVENTION page = Desk.page(window, VP_UNINTERVENTION.class);
-        JComboBox<?> administrations = Desk.field(page, "Fld_AMD_COD");
+        JComboBox<?> administrations = Desk.field(page, "Fld_ADM_COD");
         assertEquals(4, administrations.getItemCount());
         for (String code : new String[] {"XRAY", "SAMPLE"}) {
             Desk.press(window, "Add row");

@@ -544,7 +544,7 @@ public class VP_Goods extends AWVisualTemplate{
                 
                 // Creates the table, its scroll pane and its menus once. initFacets later relies
                 // on origin being non-null.
-                getTableorigin();              
+                getTableOrigin();              
                 Btn_origin = new KButton("Add", lng("Add Country")) {
 			private static final long serialVersionUID = 1L;
 
@@ -622,7 +622,7 @@ public class VP_Goods extends AWVisualTemplate{
 	 * Lazily builds the origin table and its scroll pane on first call. Later calls return the
 	 * same table without adding another scroll pane or extra listeners.
 	 */
-	public KTable getTableorigin() {
+	public KTable getTableOrigin() {
 		
 		if(origin==null){
                        

@@ -109,8 +109,8 @@ public class R_AddCuo extends Rule {
             dataset = (DataSet) sds.at(i);
         } catch (Exception exp) {
             int itemsCount = 0;
-            DataSet xffm_bol_all = sds.getDataSetAt(0);
-            for (Enumeration enum_All = xffm_bol_all.elementsPos(); enum_All.hasMoreElements(); itemsCount++) {
+            DataSet itm_all = sds.getDataSetAt(0);
+            for (Enumeration enum_All = itm_all.elementsPos(); enum_All.hasMoreElements(); itemsCount++) {
                 dataset = (DataSet)enum_All.nextElement();
                 if(itemsCount + 1  == i) {
                     break;

@@ -40,18 +40,18 @@ public class R_ChkAuthorisedAdm extends Rule{
             return;
         }
         boolean authorized = false;
-        String usrAuthorizedCuos = result.de("USR_AUTHORIZED_ADM").getString("").trim();
-        if (usrAuthorizedCuos != null) { 
+        String usrAuthorizedAdms = result.de("USR_AUTHORIZED_ADM").getString("").trim();
+        if (usrAuthorizedAdms != null) { 
             // "ALL" or an empty list means no restriction.
-            if (usrAuthorizedCuos.equals("ALL") || usrAuthorizedCuos.length() == 0) {
+            if (usrAuthorizedAdms.equals("ALL") || usrAuthorizedAdms.length() == 0) {
                 return;
             } else {
                 // Otherwise the list is comma-separated. Each entry is trimmed and compared
                 // ignoring case, so "X1, y2" accepts an ADM code of "Y2".
-                StringTokenizer st = new StringTokenizer(usrAuthorizedCuos, ",");
+                StringTokenizer st = new StringTokenizer(usrAuthorizedAdms, ",");
                 while (st.hasMoreTokens()) {
-                    String usrAuthorizedCuo = st.nextToken().trim();
-                    if (usrAuthorizedCuo.equalsIgnoreCase(doc.ds("ADM").de("COD").getString("").trim())) {
+                    String usrAuthorizedAdm = st.nextToken().trim();
+                    if (usrAuthorizedAdm.equalsIgnoreCase(doc.ds("ADM").de("COD").getString("").trim())) {
                         authorized = true;
                     }
                 }

@@ -32,7 +32,7 @@ public class R_AddCar extends Rule {
         if (doc.getOperationClassName().equals("New") || doc.getOperationClassName().equals("Update")) { 
             String car_cod = doc.ds("TMP").ds("CAR").de("COD").getString("");
             SubDataSet sds_car = (SubDataSet)doc.ds("CAR");
-            String message = checkCompany(sds_car, car_cod);
+            String message = checkCarrier(sds_car, car_cod);
             if ((message == null) || "".equals(message)) {
                 DS_Carriers newCar = (DS_Carriers)sds_car.createDocument();
                 fillCar( (DataSet)doc.ds("TMP").ds("CAR"), (DataSet)newCar);
@@ -50,7 +50,7 @@ public class R_AddCar extends Rule {
      * still runs. An existing row with an empty COD then replaces it with the duplicate message.
      * Codes match exactly, so "ab" and "AB" differ.
      */
-    private String checkCompany(SubDataSet sds_car, String car_code) {
+    private String checkCarrier(SubDataSet sds_car, String car_code) {
         String message = "";
         if ("".equals(car_code)) {
             message = lng("Carrier code is required");

@@ -48,21 +48,21 @@ public class R_ChkAuthorisedAdm extends Rule {
             
             // A value of exactly "ALL" or an empty value authorizes every administration, so no
             // comparison is made.
-            String usrAuthorizedCuos = result.de("USR_AUTHORIZED_ADM").getString("").trim();
+            String usrAuthorizedAdms = result.de("USR_AUTHORIZED_ADM").getString("").trim();
             
             
             // All administrations are authorized
-            if (usrAuthorizedCuos==null || usrAuthorizedCuos.equals("ALL") || usrAuthorizedCuos.length()==0){
+            if (usrAuthorizedAdms==null || usrAuthorizedAdms.equals("ALL") || usrAuthorizedAdms.length()==0){
             	return;
             }
             
             
             // The value is a comma-separated list; each entry is trimmed and compared ignoring
             // case, so "A01, b02" authorizes "B02".
-            StringTokenizer st = new StringTokenizer(usrAuthorizedCuos, ",");
+            StringTokenizer st = new StringTokenizer(usrAuthorizedAdms, ",");
             while (st.hasMoreTokens()) {
-                String usrAuthorizedCuo = st.nextToken().trim();
-                if (usrAuthorizedCuo.equalsIgnoreCase(doc.ds("ADM").de("COD").getString("").trim())) {
+                String usrAuthorizedAdm = st.nextToken().trim();
+                if (usrAuthorizedAdm.equalsIgnoreCase(doc.ds("ADM").de("COD").getString("").trim())) {
                     authorized = true;
                 }
             }

@@ -17,7 +17,7 @@ public class VP_UNINTERVENTION extends VP_AWHTE {
 	private transient KTextField Fld_INT_DSC = new KTextField();
 	private transient KTextField Fld_INT_DSC2 = new KTextField();
 	private transient KTextField Fld_INT_DSC3 = new KTextField();
-	private transient KComboBox Fld_AMD_COD = new KComboBox();
+	private transient KComboBox Fld_ADM_COD = new KComboBox();
 
 	private transient KPopupBox Fdt_StartingDate = new KPopupBox();
 	private transient KPopupBox Fdt_EndingDate = new KPopupBox();
@@ -45,7 +45,7 @@ public class VP_UNINTERVENTION extends VP_AWHTE {
 		add(380, 80, 140, 20, Fdt_EndingDate, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)"));
 
 		add(30, 110, 150, 20, lng("Administration"));
-		add(30, 130, 620, 20, Fld_AMD_COD, lng("Administration"));
+		add(30, 130, 620, 20, Fld_ADM_COD, lng("Administration"));
 		add(30, 150, 100, 20, lng("Description"));
 		add(30, 170, 620, 20, Fld_INT_DSC, lng("Intervention description"));
 		add(30, 200, 100, 20, lng("Description 2"));
@@ -65,7 +65,7 @@ public class VP_UNINTERVENTION extends VP_AWHTE {
 		addFacetDate(Fdt_EndingDate, formData.de("VALID_TO"), "Date");
 		// The administration combo is filled from the UN_ADM_TAB historized table at index 0 and
 		// shows its ADM_CODNAM values.
-		addFacetHistorize(Fld_AMD_COD, formData.de("ADM_COD"), doc.ht("UN_ADM_TAB", 0), "ADM_CODNAM");
+		addFacetHistorize(Fld_ADM_COD, formData.de("ADM_COD"), doc.ht("UN_ADM_TAB", 0), "ADM_CODNAM");
 		addFacetText(Fld_INT_DSC, formData.de("INT_DSC"), "X220");
 		addFacetText(Fld_INT_DSC2, formData.de("INT_DSC2"), "X220");
 		addFacetText(Fld_INT_DSC3, formData.de("INT_DSC3"), "X220");
