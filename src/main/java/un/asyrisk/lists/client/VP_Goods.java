@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -202,16 +203,16 @@ public class VP_Goods extends AWVisualTemplate{
                 int[] selectedRows = tariff.getSelectedRows();
                 if (selectedRows != null && selectedRows.length > 0) {
                     int result = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), VP_Goods.lng("Please confirm the delete!"),
-                            "", 2, -1);
-                    // Only a dialog result of 0 goes on to delete. Any other answer, including
+                            "", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                    // Only OK goes on to delete. Any other answer, including
                     // closing the dialog, leaves the rows in place.
-                    if (result == 0){
+                    if (result == JOptionPane.OK_OPTION){
                         // Deletes run from the highest selected index down, so removing one row
                         // never shifts the index of a row still to be deleted. With
                         // SINGLE_SELECTION there is at most one index, but the order keeps this
                         // correct if multi-select is enabled.
                         for(int cpt=selectedRows.length-1;cpt>=0;cpt--){
-                            SubDataSet tar = (SubDataSet) (Object) doc.ds("TAR");
+                            SubDataSet tar = (SubDataSet) doc.ds("TAR");
                             tar.deleteDocument((DocumentInterface) tar.getAllAt(selectedRows[cpt]));
                         }
                     }
@@ -316,12 +317,12 @@ public class VP_Goods extends AWVisualTemplate{
                 int[] selectedRows = origin.getSelectedRows();
                 if (selectedRows != null && selectedRows.length > 0) {
                     int result = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), VP_Goods.lng("Please confirm the delete!"),
-                            "", 2, -1);
-                    if (result == 0){
+                            "", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                    if (result == JOptionPane.OK_OPTION){
                         // Walks the selection from last to first so each deletion leaves the
                         // lower, still-pending indices pointing at the same rows.
                         for(int cpt=selectedRows.length-1;cpt>=0;cpt--){
-                            SubDataSet cty = (SubDataSet) (Object) doc.ds("CTY");
+                            SubDataSet cty = (SubDataSet) doc.ds("CTY");
                             cty.deleteDocument((DocumentInterface) cty.getAllAt(selectedRows[cpt]));
                         }
                     }
@@ -421,12 +422,12 @@ public class VP_Goods extends AWVisualTemplate{
                 int[] selectedRows = currency.getSelectedRows();
                 if (selectedRows != null && selectedRows.length > 0) {
                     int result = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), VP_Goods.lng("Please confirm the delete!"),
-                            "", 2, -1);
-                    if (result == 0){
+                            "", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                    if (result == JOptionPane.OK_OPTION){
                         // Reverse order keeps the remaining selected indices valid while rows are
                         // removed one by one.
                         for(int cpt=selectedRows.length-1;cpt>=0;cpt--){
-                            SubDataSet cur = (SubDataSet) (Object) doc.ds("CUR");
+                            SubDataSet cur = (SubDataSet) doc.ds("CUR");
                             cur.deleteDocument((DocumentInterface) cur.getAllAt(selectedRows[cpt]));
                         }
                     }
@@ -822,7 +823,7 @@ public class VP_Goods extends AWVisualTemplate{
                          return;
          		
          		// Init
-         		SubDataSet ctySubDataSet = (SubDataSet) (Object) doc.ds("CTY");
+         		SubDataSet ctySubDataSet = (SubDataSet) doc.ds("CTY");
          		DataField dataField = new DataField("CTY", ds("CTY"));
          		
          		// Enable autoscroll

@@ -7,11 +7,13 @@ import java.awt.event.MouseEvent;
 import java.util.HashMap;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -170,11 +172,11 @@ public class VP_Logistics extends AWVisualTemplate {
 						int i = KOptionPane
 								.showConfirmDialog(DesktopMain.sharedInstance(),
 										lng("Please confirm the delete!"),
-										"", 2,
-										-1);
-						// Only a result of 0 goes on to delete; any other answer leaves the rows
+										"", JOptionPane.OK_CANCEL_OPTION,
+										JOptionPane.PLAIN_MESSAGE);
+						// Only OK goes on to delete; any other answer leaves the rows
 						// in place.
-						if (i == 0) {
+						if (i == JOptionPane.OK_OPTION) {
 							// Rows are removed from the highest index down, so each removal leaves
 							// the indices still to visit unchanged. For example, selected rows 1
 							// and 3 delete row 3, then row 1. Single selection allows only one row
@@ -289,9 +291,9 @@ public class VP_Logistics extends AWVisualTemplate {
 						int i = KOptionPane
 								.showConfirmDialog(DesktopMain.sharedInstance(),
 										lng("Please confirm the delete!"),
-										"", 2,
-										-1);
-						if (i == 0) {
+										"", JOptionPane.OK_CANCEL_OPTION,
+										JOptionPane.PLAIN_MESSAGE);
+						if (i == JOptionPane.OK_OPTION) {
 							// Highest index first, so earlier removals do not shift the rows still
 							// to delete.
 							for (int cpt = selectedRows.length - 1; cpt >= 0; cpt--) {
@@ -401,9 +403,9 @@ public class VP_Logistics extends AWVisualTemplate {
 						int i = KOptionPane
 								.showConfirmDialog(DesktopMain.sharedInstance(),
 										lng("Please confirm the delete!"),
-										"", 2,
-										-1);
-						if (i == 0) {
+										"", JOptionPane.OK_CANCEL_OPTION,
+										JOptionPane.PLAIN_MESSAGE);
+						if (i == JOptionPane.OK_OPTION) {
 							// Inside this loop the local sci shadows the table field and names the
 							// "SCI" subdataset. The table's selection was already read into
 							// selectedRows above.
@@ -572,7 +574,7 @@ public class VP_Logistics extends AWVisualTemplate {
 			containers.setEnabled(true);
 			containers.setRowSelectionAllowed(true);
 			spCtn = new JScrollPane(containers);
-			spCtn.setBorder(javax.swing.BorderFactory.createBevelBorder(1,
+			spCtn.setBorder(javax.swing.BorderFactory.createBevelBorder(BevelBorder.LOWERED,
 					new java.awt.Color(150, 150, 150), Color.white, new java.awt.Color(150, 150, 150), Color.white));
 			spCtn.setLocation(360, 170);
 			spCtn.setSize(380, 140);
@@ -611,7 +613,7 @@ public class VP_Logistics extends AWVisualTemplate {
 			location.setEnabled(true);
 			location.setRowSelectionAllowed(true);
 			spLocation = new JScrollPane(location);
-			spLocation.setBorder(javax.swing.BorderFactory.createBevelBorder(1,
+			spLocation.setBorder(javax.swing.BorderFactory.createBevelBorder(BevelBorder.LOWERED,
 					new java.awt.Color(150, 150, 150), Color.white, new java.awt.Color(150, 150, 150), Color.white));
 			spLocation.setLocation(25,480);
 			spLocation.setSize(715, 70);
@@ -647,7 +649,7 @@ public class VP_Logistics extends AWVisualTemplate {
 			sci.setEnabled(true);
 			sci.setRowSelectionAllowed(true);
 			spSci = new JScrollPane(sci);
-			spSci.setBorder(javax.swing.BorderFactory.createBevelBorder(1,
+			spSci.setBorder(javax.swing.BorderFactory.createBevelBorder(BevelBorder.LOWERED,
 					new java.awt.Color(150, 150, 150), Color.white, new java.awt.Color(150, 150, 150), Color.white));
 			spSci.setLocation(25,720);
 			spSci.setSize(715, 60);

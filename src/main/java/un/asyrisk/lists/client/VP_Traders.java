@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -95,7 +96,7 @@ public class VP_Traders extends AWVisualTemplate {
 			int row = -1;
 			// base on selected component in the table tree,
 			// open corresponding contextual menu
-			if (e.getButton() != 1){
+			if (e.getButton() != MouseEvent.BUTTON1){
 				//Right button
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
@@ -175,10 +176,10 @@ public class VP_Traders extends AWVisualTemplate {
 					int i = KOptionPane.showConfirmDialog(
 							DesktopMain.sharedInstance(),
 							lng("Please confirm the delete!"), "",
-							2, -1);
-					// Rows are removed only when the dialog returns 0; any other answer leaves the
+							JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+					// Rows are removed only when the dialog returns OK; any other answer leaves the
 					// list unchanged.
-					if (i == 0) {
+					if (i == JOptionPane.OK_OPTION) {
 						
 						// Walks the selection from last to first so that each deletion leaves the
 						// indices still to be processed unchanged. With rows {1, 3}, deleting 3
@@ -230,7 +231,7 @@ public class VP_Traders extends AWVisualTemplate {
 			int row = -1;
 			// base on selected component in the table tree,
 			// open corresponding contextual menu
-			if (e.getButton() != 1){
+			if (e.getButton() != MouseEvent.BUTTON1){
 				//Right button
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
@@ -299,8 +300,8 @@ public class VP_Traders extends AWVisualTemplate {
 					int i = KOptionPane.showConfirmDialog(
 							DesktopMain.sharedInstance(),
 							lng("Please confirm the delete!"), "",
-							2, -1);
-					if (i == 0) {
+							JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+					if (i == JOptionPane.OK_OPTION) {
 						
 						// Same last-to-first order as the company delete, so later rows go first
 						// and earlier indices stay valid.
@@ -346,7 +347,7 @@ public class VP_Traders extends AWVisualTemplate {
 			int row = -1;
 			// base on selected component in the table tree,
 			// open corresponding contextual menu
-			if (e.getButton() != 1){
+			if (e.getButton() != MouseEvent.BUTTON1){
 				//Right button
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
@@ -415,8 +416,8 @@ public class VP_Traders extends AWVisualTemplate {
 					int i = KOptionPane.showConfirmDialog(
 							DesktopMain.sharedInstance(),
 							lng("Please confirm the delete!"), "",
-							2, -1);
-					if (i == 0) {
+							JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+					if (i == JOptionPane.OK_OPTION) {
 						
 						// Same last-to-first order as the company delete, so later rows go first
 						// and earlier indices stay valid.

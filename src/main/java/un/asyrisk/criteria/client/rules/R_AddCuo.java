@@ -39,7 +39,7 @@ public class R_AddCuo extends Rule {
             return;
         }
         String cuo_cod = doc.ds("TMP").ds("OFFICE").de("COD").getString("");       
-        KNumberedSubDataSet cuo_sds = (KNumberedSubDataSet) (Object) doc.ds("OFFICE");
+        KNumberedSubDataSet cuo_sds = (KNumberedSubDataSet) doc.ds("OFFICE");
         String message = checkCuo(cuo_sds, cuo_cod);
         // A non-empty message means the entry was refused, and nothing is appended.
         if (message != null && !"".equals(message)) {
@@ -106,7 +106,7 @@ public class R_AddCuo extends Rule {
     private DataSet getSegment(KNumberedSubDataSet sds, int i) {
         DataSet dataset = null;
         try {
-            dataset = (DataSet) sds.at(i);
+            dataset = sds.at(i);
         } catch (Exception exp) {
             int itemsCount = 0;
             DataSet itm_all = sds.getDataSetAt(0);

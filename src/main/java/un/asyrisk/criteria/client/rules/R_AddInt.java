@@ -39,7 +39,7 @@ public class R_AddInt extends Rule {
             return;
         }
         String int_cod = doc.ds("TMP").ds("INTERVENTION").de("COD").getString("");       
-        KNumberedSubDataSet int_sds = (KNumberedSubDataSet) (Object) doc.ds("INTERVENTION");
+        KNumberedSubDataSet int_sds = (KNumberedSubDataSet) doc.ds("INTERVENTION");
         String message = checkIntervention(int_sds, int_cod);
         // A non-empty message means the entry was refused, and nothing is appended.
         if (message != null && !"".equals(message)) {
@@ -106,7 +106,7 @@ public class R_AddInt extends Rule {
     private DataSet getSegment(KNumberedSubDataSet sds, int i) {
         DataSet dataset = null;
         try {
-            dataset = (DataSet) sds.at(i);
+            dataset = sds.at(i);
         } catch (Exception exp) {
             int itemsCount = 0;
             DataSet itm_all = sds.getDataSetAt(0);

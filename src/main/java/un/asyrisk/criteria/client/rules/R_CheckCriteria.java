@@ -30,7 +30,7 @@ public class R_CheckCriteria extends Rule {
         }
         if (KernelEvent.getEventName(e).equals("DATA_VERIFY")) {
             // A zero-length result means nothing usable was entered.
-            byte rule[] = (byte[])tp.parseText();
+            byte rule[] = tp.parseText();
             if (rule.length == 0) {
                 DataField d = e.getDataField();
                 setError(d, d.getHumanName() + " " + lng("Empty error"));

@@ -39,7 +39,7 @@ public class R_DeleteConfirmation extends Rule {
 				// JOptionPane's OK_OPTION and YES_OPTION share one value, so OK goes ahead. Cancel
 				// or closing the dialog consumes the event.
 				if (answer != JOptionPane.YES_OPTION) {
-					(ev).consume();
+					ev.consume();
 				}
 			}
 			return;

@@ -35,7 +35,7 @@ public class R_AddCar extends Rule {
             String message = checkCarrier(sds_car, car_cod);
             if ((message == null) || "".equals(message)) {
                 DS_Carriers newCar = (DS_Carriers)sds_car.createDocument();
-                fillCar( (DataSet)doc.ds("TMP").ds("CAR"), (DataSet)newCar);
+                fillCar( doc.ds("TMP").ds("CAR"), newCar);
                 sds_car.addDocument(newCar);
             } else {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message);

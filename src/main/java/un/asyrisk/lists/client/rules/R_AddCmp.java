@@ -41,7 +41,7 @@ public class R_AddCmp extends Rule {
             System.out.println("******** Message: " + message);
             if ((message == null) || "".equals(message)) {
                 DS_Companies newCmp = (DS_Companies) sds_cmp.createDocument();
-                fillCmp((DataSet) doc.ds("TMP").ds("CMP"), (DataSet) newCmp);
+                fillCmp(doc.ds("TMP").ds("CMP"), newCmp);
                 sds_cmp.addDocument(newCmp);
                 doc.ds("TMP").ds("CMP").de("COD").setString("");
                 doc.ds("TMP").ds("CMP").de("NAM").setString("");

@@ -39,7 +39,7 @@ public class R_AddCtn extends Rule {
             String message = checkCtn(sds_ctn, ctn_cod);
             if ((message == null) || "".equals(message)) {
                 DS_Containers newCtn = (DS_Containers) sds_ctn.createDocument();
-                fillCtn((DataSet) doc.ds("TMP").ds("CTN"), (DataSet) newCtn);
+                fillCtn(doc.ds("TMP").ds("CTN"), newCtn);
                 sds_ctn.addDocument(newCtn);
             } else {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message);

@@ -39,7 +39,7 @@ public class R_AddCty extends Rule {
             String message = checkCountry(sds_cty, cty_cod);
             if ((message == null) || "".equals(message)) {
                 DS_Origin newCty = (DS_Origin) sds_cty.createDocument();
-                fillCty((DataSet) doc.ds("TMP").ds("CTY"), (DataSet) newCty);
+                fillCty(doc.ds("TMP").ds("CTY"), newCty);
                 sds_cty.addDocument(newCty);
             } else {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message);

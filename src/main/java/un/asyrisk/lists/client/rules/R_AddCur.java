@@ -39,7 +39,7 @@ public class R_AddCur extends Rule {
             String message = checkCurrency(sds_cur, cur_cod);
             if ((message == null) || "".equals(message)) {
                 DS_Currency newCur = (DS_Currency) sds_cur.createDocument();
-                fillCur((DataSet) doc.ds("TMP").ds("CUR"), (DataSet) newCur);
+                fillCur(doc.ds("TMP").ds("CUR"), newCur);
                 sds_cur.addDocument(newCur);
             } else {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message);

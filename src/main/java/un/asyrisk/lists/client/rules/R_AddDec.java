@@ -40,7 +40,7 @@ public class R_AddDec extends Rule {
             String message = checkDeclarant(sds_dec, dec_cod, dec_name);
             if ((message == null) || "".equals(message)) {
                 DS_Brokers newDec = (DS_Brokers) sds_dec.createDocument();
-                fillDec((DataSet) doc.ds("TMP").ds("DEC"), (DataSet) newDec);
+                fillDec(doc.ds("TMP").ds("DEC"), newDec);
                 sds_dec.addDocument(newDec);
             } else {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message);

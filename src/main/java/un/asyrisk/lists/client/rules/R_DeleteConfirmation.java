@@ -2,6 +2,8 @@ package un.asyrisk.lists.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -41,12 +43,12 @@ public class R_DeleteConfirmation extends Rule {
 								doc.de("COD").getString("").trim()
 						}),
 	            		lng("Confirmation"),
-	                    2,
-	                    3,
+	                    JOptionPane.OK_CANCEL_OPTION,
+	                    JOptionPane.QUESTION_MESSAGE,
 	                    null);
 
-	            // Only answer 0 leaves the event alone; every other answer consumes it.
-	            if (answer != 0) {
+	            // Only OK leaves the event alone; every other answer consumes it.
+	            if (answer != JOptionPane.OK_OPTION) {
 	            	ev.consume();
 	            	return;
 	            }

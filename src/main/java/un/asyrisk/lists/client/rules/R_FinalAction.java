@@ -4,6 +4,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KernelEvent;
@@ -57,10 +59,10 @@ public class R_FinalAction extends Rule {
 		msg = msg + "\n" + lng("Please confirm");
 		
         int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), msg, lng("Confirmation"),
-                2, 3, null);
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 
-        // The event passes on only when the answer is 0; any other answer consumes it.
-        if (answer != 0) {
+        // The event passes on only when the answer is OK; any other answer consumes it.
+        if (answer != JOptionPane.OK_OPTION) {
         	e.consume();
         	return;
         }
